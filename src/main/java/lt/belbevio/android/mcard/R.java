@@ -1,0 +1,6 @@
+package lt.belbevio.android.mcard;
+
+public final class R {
+    private R() {
+    }
+}

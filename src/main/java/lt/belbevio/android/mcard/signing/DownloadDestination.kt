@@ -1,0 +1,29 @@
+package lt.belbevio.android.mcard.signing
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import lt.belbevio.android.mcard.signing.ui.screnes.DownloadScreen
+
+/**
+ * First step of the chain: finishing goes to PIN entry, which then leads into signing.
+ */
+class DownloadDestination(
+    private val navigationActions: McardNavigationActions,
+    private val navController: NavHostController
+) {
+
+    @Composable
+    operator fun invoke(
+        scope: AnimatedContentScope,
+        it: NavBackStackEntry
+    ) {
+        DownloadScreen(
+            finishFlow = { navigationActions.toPinEntry(null) },
+            onError = navigationActions.toError,
+            navigateUp = remember(navController) { { navController.navigateUp() } }
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package lt.belbevio.android.mcard.signing
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import lt.belbevio.android.mcard.signing.ui.screnes.ErrorScreen
+
+private class ErrorDestination(
+    private val navController: NavHostController,
+    private val navigationActions: McardNavigationActions
+) {
+
+    @Composable
+    fun Content(scope: AnimatedContentScope, it: NavBackStackEntry) {
+
+        // Arguments are positional: the first lambda pops back one entry, the second goes to the
+        // main screen, so their order must match ErrorScreen.
+        ErrorScreen(
+            { navController.navigateUp() },
+            navigationActions.toMain
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package lt.belbevio.android.mcard.signing.exceptions
+
+/**
+ * Grouped as unrecoverable, so handlers catching UnrecoverableException receive it.
+ */
+class CardNotRegisteredException : UnrecoverableException() {
+}

@@ -1,0 +1,7 @@
+package lt.belbevio.android.mcard.signing.exceptions
+
+/**
+ * Grouped as unrecoverable through UnrecoverableException; it carries no message.
+ */
+class PinBlockedException : UnrecoverableException() {
+}

@@ -1,0 +1,8 @@
+@file:JvmName("McardUriDecoderKt")
+
+package lt.belbevio.android.mcard.signing.qr
+
+/**
+ * Hosts that decode accepts, and the hosts of the URLs it builds.
+ */
+internal val KNOWN_AUTHORITIES = listOf("signing.example", "signing-dev.example")

@@ -1,0 +1,73 @@
+package lt.belbevio.android.mcard.signing.ui.screnes
+
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import lt.belbevio.android.mcard.signing.R
+import lt.belbevio.android.mcard.signing.ui.composables.Icon
+
+object ComposableSingletonsCanEntryScreen {
+    /**
+     * The icon is drawn only when the box is at least 128.dp tall, so a shorter layout shows no
+     * instruction icon instead of squeezing it.
+     */
+    internal val lambda416541467: @Composable (BoxWithConstraintsScope.() -> Unit) =
+        {
+            if (maxHeight >= 128.dp) {
+                Icon(resId = R.drawable.smartphone_password, contentDescription = stringResource(R.string.instruction_icon))
+            }
+        }
+
+    /**
+     * Takes the same arguments as lambda2032805141.
+     */
+    internal val lambda1104031659: @Composable (() -> Unit) = {
+        CanEntryScreen(
+            can = "123",
+            isEightDigitCanRequired = false,
+            onCanChanged = { },
+            onScanClicked = { },
+            onPinChanged = { },
+            onPukChanged = { },
+        )
+    }
+
+    /**
+     * Same "123" input as the other two, but with an eight-digit CAN required.
+     */
+    internal val lambda1887673901: @Composable (() -> Unit) = {
+        CanEntryScreen(
+            can = "123",
+            isEightDigitCanRequired = true,
+            onCanChanged = { },
+            onScanClicked = { },
+            onPinChanged = { },
+            onPukChanged = { },
+        )
+    }
+
+    internal val lambda2032805141: @Composable (() -> Unit) = {
+        CanEntryScreen(
+            can = "123",
+            isEightDigitCanRequired = false,
+            onCanChanged = { },
+            onScanClicked = { },
+            onPinChanged = { },
+            onPukChanged = { },
+        )
+    }
+
+    /**
+     * Each of these three wraps one CanEntryScreen lambda in a Surface, pairing them by name.
+     */
+    internal val lambda39900282: @Composable (() -> Unit) =
+        { Surface(content = lambda1104031659) }
+
+    internal val lambda743741960: @Composable (() -> Unit) =
+        { Surface(content = lambda1887673901) }
+
+    internal val lambda930653338: @Composable (() -> Unit) =
+        { Surface(content = lambda2032805141) }
+}

@@ -1,0 +1,26 @@
+package lt.belbevio.android.mcard.signing.ui.screnes
+
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+
+internal object ComposableSingletonsCanHelpScreenKt {
+  /**
+   * Empty callbacks: back and help taps do nothing.
+   */
+  internal val lambda739094502: @Composable () -> Unit =
+      @Composable() {
+        CanHelpScreen(
+          onBackClick = { },
+          onHelpClick = { },
+        )
+      }
+  /**
+   * Must follow lambda739094502: properties initialize in order.
+   */
+  internal val lambda405574655: @Composable () -> Unit =
+      @Composable() {
+        Surface(
+          content = lambda739094502
+        )
+      }
+}

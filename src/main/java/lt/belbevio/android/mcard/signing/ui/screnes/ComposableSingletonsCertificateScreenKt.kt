@@ -1,0 +1,26 @@
+package lt.belbevio.android.mcard.signing.ui.screnes
+
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+
+internal object ComposableSingletonsCertificateScreenKt {
+  /**
+   * Passes isLoading = true with an empty back callback.
+   */
+  internal val lambda689780646: @Composable () -> Unit =
+      @Composable() {
+        CertificateScreen(
+          isLoading = true,
+          onBackClick = {  },
+        )
+      }
+  /**
+   * Must follow lambda689780646: properties initialize in order.
+   */
+  internal val lambda882813121: @Composable () -> Unit =
+      @Composable() {
+        Surface(
+          content = lambda689780646
+        )
+      }
+}

@@ -1,0 +1,19 @@
+@file:Suppress("ktlint:standard:filename")
+
+package lt.belbevio.android.mcard.signing.ui.screnes
+
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+
+/**
+ * Loaded payloads are discarded; nothing is passed on from this screen.
+ */
+val uploadScreenLambda: @Composable () -> Unit = {
+    UploadScreen(
+        onPayloadLoaded = {},
+    )
+}
+
+val uploadSurfaceLambda: @Composable () -> Unit = {
+    Surface(content = uploadScreenLambda)
+}

@@ -1,0 +1,6 @@
+package lt.belbevio.mcard.common;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package lt.belbevio.mcard.common.api.exceptions
+
+/**
+ * Subtype of HandledException, handled alongside the other session errors.
+ */
+class SessionExpiredException : HandledException()
