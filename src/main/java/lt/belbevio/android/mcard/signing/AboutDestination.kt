@@ -13,8 +13,15 @@ private class AboutDestination(
     fun Content(scope: AnimatedContentScope, it: NavBackStackEntry) {
         // No back callback is passed here, so this destination needs no NavHostController.
         AboutScreen(
-            toLicense = navigationActions.toLicense
+            onNavigateToLicense = navigationActions.toLicense
         )
     }
 
 }
+
+/**
+ * Shows this destination for its route in McardNavGraph.
+ */
+@Composable
+internal fun AnimatedContentScope.aboutScreen(navigationActions: McardNavigationActions, entry: NavBackStackEntry) =
+    AboutDestination(navigationActions).Content(this, entry)

@@ -17,12 +17,19 @@ private class CanEntryDestination(
         // from navigationActions without wrapping, so their types must match what CanEntryScreen
         // expects.
         CanEntryScreen(
-            onBackClicked = { navController.navigateUp() },
-            toCertificateRegistration = navigationActions.toCertificateRegistration,
-            toError = navigationActions.toError,
-            toCanHelp = navigationActions.toCanHelp
+            onBack = { navController.navigateUp() },
+            onNext = navigationActions.toCertificateRegistration,
+            onError = navigationActions.toError,
+            onHelp = navigationActions.toCanHelp
         )
     }
 
 
 }
+
+/**
+ * Shows this destination for its route in McardNavGraph.
+ */
+@Composable
+internal fun AnimatedContentScope.canEntryScreen(navController: NavHostController, navigationActions: McardNavigationActions, entry: NavBackStackEntry) =
+    CanEntryDestination(navController, navigationActions).Content(this, entry)

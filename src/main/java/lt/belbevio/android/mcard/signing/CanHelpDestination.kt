@@ -20,3 +20,10 @@ private class CanHelpDestination(
         )
     }
 }
+
+/**
+ * Shows this destination for its route in McardNavGraph.
+ */
+@Composable
+internal fun AnimatedContentScope.canHelpScreen(navigationActions: McardNavigationActions, navController: NavHostController, entry: NavBackStackEntry) =
+    CanHelpDestination(navigationActions, navController).Content(this, entry)

@@ -15,9 +15,16 @@ private class CardRegistrationDestination(
         // The forward path after registration is toMain, not navigateUp. Only the back callback
         // returns to the previous entry.
         CardRegistrationScreen(
-            toMain = navigationActions.toMain,
-            toError = navigationActions.toError,
-            onBackClicked = { navController.navigateUp() }
+            onNext = navigationActions.toMain,
+            onError = navigationActions.toError,
+            onBack = { navController.navigateUp() }
         )
     }
 }
+
+/**
+ * Shows this destination for its route in McardNavGraph.
+ */
+@Composable
+internal fun AnimatedContentScope.cardRegistrationScreen(navigationActions: McardNavigationActions, navController: NavHostController, entry: NavBackStackEntry) =
+    CardRegistrationDestination(navigationActions, navController).Content(this, entry)

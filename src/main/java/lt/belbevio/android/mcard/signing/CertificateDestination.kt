@@ -14,10 +14,17 @@ private class CertificateDestination(
     fun Content(scope: AnimatedContentScope, it: NavBackStackEntry) {
 
         CertificateScreen(
-            toCanEntry = { navigationActions.toCanEntry.invoke(true) },
-            toCardRegistration = navigationActions.toCardRegistration,
-            toError = navigationActions.toError,
-            onBackClicked = { navController.navigateUp() }
+            onNavigateToCan = { navigationActions.toCanEntry.invoke(true) },
+            onNext = navigationActions.toCardRegistration,
+            onError = navigationActions.toError,
+            onBack = { navController.navigateUp() }
         )
     }
 }
+
+/**
+ * Shows this destination for its route in McardNavGraph.
+ */
+@Composable
+internal fun AnimatedContentScope.certificateRegistrationScreen(navigationActions: McardNavigationActions, navController: NavHostController, entry: NavBackStackEntry) =
+    CertificateDestination(navigationActions, navController).Content(this, entry)

@@ -22,10 +22,17 @@ class ConfirmationDestination(
         it: NavBackStackEntry
     ) {
         ConfirmationScreen(
-            finishFlow = navigationActions.toUpload,
-            toMain = navigationActions.toMain,
-            navigateUp = remember(navController) { { navController.navigateUp() } },
+            onNavigateToCanEntry = navigationActions.toUpload,
+            onNavigateToMain = navigationActions.toMain,
+            onBack = remember(navController) { { navController.navigateUp() } },
             onError = navigationActions.toError
         )
     }
 }
+
+/**
+ * Shows this destination for its route in McardNavGraph.
+ */
+@Composable
+internal fun AnimatedContentScope.confirmationScreen(navigationActions: McardNavigationActions, navController: NavHostController, entry: NavBackStackEntry) =
+    ConfirmationDestination(navigationActions, navController)(this, entry)

@@ -21,9 +21,16 @@ class DownloadDestination(
         it: NavBackStackEntry
     ) {
         DownloadScreen(
-            finishFlow = { navigationActions.toPinEntry(null) },
+            onNext = { navigationActions.toPinEntry(null) },
             onError = navigationActions.toError,
-            navigateUp = remember(navController) { { navController.navigateUp() } }
+            onBack = remember(navController) { { navController.navigateUp() } }
         )
     }
 }
+
+/**
+ * Shows this destination for its route in McardNavGraph.
+ */
+@Composable
+internal fun AnimatedContentScope.downloadScreen(navigationActions: McardNavigationActions, navController: NavHostController, entry: NavBackStackEntry) =
+    DownloadDestination(navigationActions, navController)(this, entry)

@@ -22,3 +22,10 @@ private class ErrorDestination(
         )
     }
 }
+
+/**
+ * Shows this destination for its route in McardNavGraph.
+ */
+@Composable
+internal fun AnimatedContentScope.errorScreen(navController: NavHostController, navigationActions: McardNavigationActions, entry: NavBackStackEntry) =
+    ErrorDestination(navController, navigationActions).Content(this, entry)

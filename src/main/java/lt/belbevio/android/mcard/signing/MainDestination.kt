@@ -21,13 +21,20 @@ class MainDestination(
         it: NavBackStackEntry
     ) {
         MainScreen(
-            scanQrFlow = navigateToQrScanFlow,
-            unblockPinFlow = unblockPinFlow,
-            toQr = navigationActions.toQr,
-            onCanEntry = { navigationActions.toCanEntry(false) },
-            toCanHelp = navigationActions.toCanHelp,
-            onPukEntry = { navigationActions.toPukEntry(null) },
+            navigateToQrScanFlow = navigateToQrScanFlow,
+            navigateToPinUnblockFlow = unblockPinFlow,
+            onNavigateToQrScan = navigationActions.toQr,
+            onNavigateToCanEntry = { navigationActions.toCanEntry(false) },
+            onNavigateToCanHelp = navigationActions.toCanHelp,
+            onNavigateToPukEntry = { navigationActions.toPukEntry(null) },
         )
     }
 
 }
+
+/**
+ * Shows this destination for its route in McardNavGraph.
+ */
+@Composable
+internal fun AnimatedContentScope.mainScreen(navigationActions: McardNavigationActions, navigateToQrScanFlow: Flow<Unit>, unblockPinFlow: Flow<Unit>, entry: NavBackStackEntry) =
+    MainDestination(navigationActions, navigateToQrScanFlow, unblockPinFlow)(this, entry)

@@ -51,14 +51,14 @@ fun McardNavGraph(
                 } else null
             }
         ) {
-            mainScreen(navigationActions, navigateToQrScanFlow, unblockPinFlow)
+            mainScreen(navigationActions, navigateToQrScanFlow, unblockPinFlow, it)
         }
         composable(
             route = "qr_capture",
             enterTransition = { slideInHorizontally(initialOffsetX = { it }) }, // Forward navigation
             exitTransition = { slideOutHorizontally(targetOffsetX = { -it }) } // Forward navigation
         ) {
-            qrCaptureScreen(navigationActions, navController)
+            qrCaptureScreen(navigationActions, navController, it)
         }
         composable(
             route = "download",
@@ -91,14 +91,14 @@ fun McardNavGraph(
             },
             exitTransition = { slideOutHorizontally(targetOffsetX = { -it }) } // Forward navigation
         ) {
-            downloadScreen(navigationActions, navController)
+            downloadScreen(navigationActions, navController, it)
         }
         composable(
             route = "confirmation",
             enterTransition = { slideInHorizontally(initialOffsetX = { it }) }, // Forward navigation
             exitTransition = { slideOutHorizontally(targetOffsetX = { -it }) } // Forward navigation
         ) {
-            confirmationScreen(navigationActions, navController)
+            confirmationScreen(navigationActions, navController, it)
         }
         composable(
             route = "pin_entry?triesLeft={triesLeft}",
@@ -116,7 +116,7 @@ fun McardNavGraph(
             },
             exitTransition = { slideOutHorizontally(targetOffsetX = { -it }) } // Forward navigation
         ) {
-            pinEntryScreen(navigationActions, navController)
+            pinEntryScreen(navigationActions, navController, it)
         }
         // Leaving for the PIN entry slides out to the right so the return reads as going back.
         // That route only matches when given as its full template.
@@ -131,7 +131,7 @@ fun McardNavGraph(
                 else slideOutHorizontally(targetOffsetX = { it }) // Back navigation
             }
         ) {
-            signingScreen(navigationActions, navController)
+            signingScreen(navigationActions, navController, it)
         }
         composable(
             route = "upload_route",
@@ -141,7 +141,7 @@ fun McardNavGraph(
             },
             exitTransition = { slideOutHorizontally(targetOffsetX = { -it }) } // Forward navigation
         ) {
-            uploadScreen(navigationActions, navController)
+            uploadScreen(navigationActions, navController, it)
         }
         // Screens reached from here slide in from the left when coming back from error_route. This
         // exit therefore slides the opposite way, except when returning to main.
@@ -156,7 +156,7 @@ fun McardNavGraph(
                 }
             }
         ) {
-            errorScreen(navController, navigationActions)
+            errorScreen(navController, navigationActions, it)
         }
         composable(
             route = "can_entry?incorrectCan={incorrectCan}",
@@ -182,7 +182,7 @@ fun McardNavGraph(
                 }
             }
         ) {
-            canEntryScreen(navController, navigationActions)
+            canEntryScreen(navController, navigationActions, it)
         }
         composable(
             route = "certificate_registration_route",
@@ -195,7 +195,7 @@ fun McardNavGraph(
                 }
             }
         ) {
-            certificateRegistrationScreen(navigationActions, navController)
+            certificateRegistrationScreen(navigationActions, navController, it)
         }
         composable(
             route = "card_registration_route",
@@ -208,11 +208,11 @@ fun McardNavGraph(
                 }
             }
         ) {
-            cardRegistrationScreen(navigationActions, navController)
+            cardRegistrationScreen(navigationActions, navController, it)
         }
         // No transitions are declared, so entering and leaving use the NavHost defaults.
         composable(route = "about_route") {
-            aboutScreen(navigationActions)
+            aboutScreen(navigationActions, it)
         }
         composable(route = "license_route") {
             LicenseScreen(
@@ -231,7 +231,7 @@ fun McardNavGraph(
                 }
             }
         ) {
-            canHelpScreen(navigationActions, navController)
+            canHelpScreen(navigationActions, navController, it)
         }
         composable(
             route = "puk_entry_route?triesLeft={triesLeft}",
@@ -248,7 +248,7 @@ fun McardNavGraph(
             },
             exitTransition = { slideOutHorizontally(targetOffsetX = { -it }) } // Forward navigation
         ) {
-            pukEntryScreen(navigationActions, navController)
+            pukEntryScreen(navigationActions, navController, it)
         }
         composable(
             route = "pin_unblock_route",
@@ -261,7 +261,7 @@ fun McardNavGraph(
                 else slideOutHorizontally(targetOffsetX = { it }) // Back navigation
             }
         ) {
-            pinUnblockScreen(navigationActions, navController)
+            pinUnblockScreen(navigationActions, navController, it)
         }
     }
 }

@@ -16,8 +16,15 @@ class McardNavGraphQrEntry(
     @Composable
     fun content(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         QrCaptureScreen(
-            toDownloadScreen = navigationActions.toDownload,
-            toErrorScreen = navigationActions.toError,
-            openNavDrawer = navController::navigateUp)
+            onNavigateToDownload = navigationActions.toDownload,
+            onError = navigationActions.toError,
+            onBack = navController::navigateUp)
     }
 }
+
+/**
+ * Shows this destination for its route in McardNavGraph.
+ */
+@Composable
+internal fun AnimatedContentScope.qrCaptureScreen(navigationActions: McardNavigationActions, navController: NavHostController, entry: NavBackStackEntry) =
+    McardNavGraphQrEntry(navigationActions, navController).content(this, entry)

@@ -17,9 +17,16 @@ class McardNavGraphUnblockEntry(
     @Composable
     fun content(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         PinUnblockScreen(
-            toMainScreen = navigationActions.toMain,
-            toPukEntryScreen = navigationActions.toPukEntry,
-            toErrorScreen = navigationActions.toError,
-            openNavDrawer = navController::navigateUp)
+            onNavigateToMain = navigationActions.toMain,
+            onNavigateToPuk = navigationActions.toPukEntry,
+            onError = navigationActions.toError,
+            onBack = navController::navigateUp)
     }
 }
+
+/**
+ * Shows this destination for its route in McardNavGraph.
+ */
+@Composable
+internal fun AnimatedContentScope.pinUnblockScreen(navigationActions: McardNavigationActions, navController: NavHostController, entry: NavBackStackEntry) =
+    McardNavGraphUnblockEntry(navigationActions, navController).content(this, entry)

@@ -21,9 +21,16 @@ class PinEntryDestination(
         it: NavBackStackEntry
     ) {
         PinEntryScreen(
-            finishFlow = navigationActions.toSigning,
-            navigateUp = remember(navController) { { navController.navigateUp() } },
+            onNavigateToSigning = navigationActions.toSigning,
+            onBack = remember(navController) { { navController.navigateUp() } },
             onError = navigationActions.toError
         )
     }
 }
+
+/**
+ * Shows this destination for its route in McardNavGraph.
+ */
+@Composable
+internal fun AnimatedContentScope.pinEntryScreen(navigationActions: McardNavigationActions, navController: NavHostController, entry: NavBackStackEntry) =
+    PinEntryDestination(navigationActions, navController)(this, entry)

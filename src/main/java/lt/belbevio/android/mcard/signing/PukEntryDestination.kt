@@ -15,9 +15,16 @@ private class PukEntryDestination(
         // Named arguments let this order differ from the screen's declaration. Back pops one
         // entry, while the forward path goes on to PIN unblock.
         PukEntryScreen(
-            toPinUnblock = navigationActions.toPinUnblock,
-            onBackClicked = { navController.navigateUp() },
-            toError = navigationActions.toError
+            onNavigateToUnblock = navigationActions.toPinUnblock,
+            onBack = { navController.navigateUp() },
+            onError = navigationActions.toError
         )
     }
 }
+
+/**
+ * Shows this destination for its route in McardNavGraph.
+ */
+@Composable
+internal fun AnimatedContentScope.pukEntryScreen(navigationActions: McardNavigationActions, navController: NavHostController, entry: NavBackStackEntry) =
+    PukEntryDestination(navigationActions, navController).Content(this, entry)

@@ -266,6 +266,8 @@ public final class R {
 
     public static final int settings = 0x7f0e00db;
 
+    public static final int to_next = 0x7f0e00e5;
+
     public static final int touch_card = 0x7f0e00e6;
 
     public static final int unblock_pin = 0x7f0e00e7;

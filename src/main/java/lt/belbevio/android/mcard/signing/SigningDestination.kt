@@ -22,10 +22,17 @@ class SigningDestination(
         it: NavBackStackEntry
     ) {
         SigningScreen(
-            finishFlow = navigationActions.toConfirmation,
+            onNavigateToUpload = navigationActions.toConfirmation,
             onError = navigationActions.toError,
-            toPinEntry = navigationActions.toPinEntry,
-            navigateUp = remember(navController) { { navController.navigateUp() } }
+            onNavigateToPin = navigationActions.toPinEntry,
+            onBack = remember(navController) { { navController.navigateUp() } }
         )
     }
 }
+
+/**
+ * Shows this destination for its route in McardNavGraph.
+ */
+@Composable
+internal fun AnimatedContentScope.signingScreen(navigationActions: McardNavigationActions, navController: NavHostController, entry: NavBackStackEntry) =
+    SigningDestination(navigationActions, navController)(this, entry)

@@ -21,10 +21,17 @@ class UploadDestination(
         it: NavBackStackEntry
     ) {
         UploadScreen(
-            finishFlow = navigationActions.toMain,
+            onNavigateToMain = navigationActions.toMain,
             onError = navigationActions.toError,
-            navigateUp = remember(navController) { { navController.navigateUp() } }
+            onBack = remember(navController) { { navController.navigateUp() } }
         )
     }
 
 }
+
+/**
+ * Shows this destination for its route in McardNavGraph.
+ */
+@Composable
+internal fun AnimatedContentScope.uploadScreen(navigationActions: McardNavigationActions, navController: NavHostController, entry: NavBackStackEntry) =
+    UploadDestination(navigationActions, navController)(this, entry)

@@ -60,7 +60,7 @@ class SaveCardUseCase(
         return Certificate(
             firstName = firstName,
             lastName = lastName,
-            expirationDate = expirationDate,
+            expiryDate = expirationDate,
             serialNumber = serialNumber,
             data = data,
         )

@@ -4,7 +4,7 @@ import app.cash.sqldelight.Transacter
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
-import lt.belbevio.mcard.common.persistence.sqldelight.common.getSchema
+import lt.belbevio.mcard.common.persistence.sqldelight.common.schema
 import lt.belbevio.mcard.common.persistence.sqldelight.common.newInstance
 
 interface MCardDatabase : Transacter {
@@ -20,9 +20,9 @@ interface MCardDatabase : Transacter {
         }
 
         /**
-         * Looked up through getSchema on every access rather than held in a field.
+         * Looked up through schema on every access rather than held in a field.
          */
         val Schema: SqlSchema<QueryResult.Value<Unit>>
-            get() = MCardDatabase::class.getSchema()
+            get() = MCardDatabase::class.schema
     }
 }

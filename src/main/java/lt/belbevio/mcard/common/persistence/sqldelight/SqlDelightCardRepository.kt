@@ -17,7 +17,7 @@ class SqlDelightCardRepository @JvmOverloads constructor(
 ) : CardRepository {
     private val database = MCardDatabase.Companion(
         sqlDriver,
-        certificateEntityAdapter = CertificateEntity.Adapter(
+        CertificateEntityAdapter = CertificateEntity.Adapter(
             // Expiry dates are stored as their string form.
             expiryDateAdapter = object : ColumnAdapter<LocalDate, String> {
                 // kotlinx-datetime writes ISO-8601 text, which LocalDate.parse reads back; a
@@ -117,7 +117,7 @@ class SqlDelightCardRepository @JvmOverloads constructor(
                 lastName = certificate.lastName,
                 expiryDate = certificate.expiryDate,
                 serialNumber = certificate.serialNumber,
-                data = certificate.data,
+                data_ = certificate.data,
             )
         )
 

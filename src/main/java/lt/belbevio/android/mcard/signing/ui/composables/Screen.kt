@@ -57,11 +57,11 @@ fun BottomCardScreen(
         if (showExitDialog) {
             Dialog(
                 title = stringResource(titleResId),
-                message = stringResource(messageResId),
-                destructiveButtonTitle = stringResource(R.string.exit),
-                cancelButtonTitle = stringResource(R.string.resume),
-                onCancelRequest = { showExitDialog = false; backEnabled = true },
-                onDestructiveRequest = { showExitDialog = false; backEnabled = false; onExit() },
+                body = stringResource(messageResId),
+                positiveText = stringResource(R.string.exit),
+                dismissText = stringResource(R.string.resume),
+                onDismissClick = { showExitDialog = false; backEnabled = true },
+                onPositive = { showExitDialog = false; backEnabled = false; onExit() },
                 onDismiss = { showExitDialog = false; backEnabled = true },
             )
         }
@@ -125,9 +125,9 @@ private fun HelpDialog(
 ) {
     Dialog(
         title = stringResource(R.string.help),
-        message = stringResource(helpResId),
-        cancelButtonTitle = stringResource(R.string.ok),
-        onCancelRequest = onDismiss,
+        body = stringResource(helpResId),
+        dismissText = stringResource(R.string.ok),
+        onDismissClick = onDismiss,
         onDismiss = onDismiss,
     )
 }

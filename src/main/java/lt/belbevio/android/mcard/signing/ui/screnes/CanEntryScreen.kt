@@ -54,7 +54,7 @@ fun CanEntryScreen(
  * Stateless form that takes only values and callbacks.
  */
 @Composable
-private fun CanEntryScreen(
+internal fun CanEntryScreen(
     can: String,
     incorrect: Boolean,
     onPinEntered: (String) -> Unit,
@@ -64,10 +64,10 @@ private fun CanEntryScreen(
 ) {
 
     BottomCardScreen(
-        onBack = onBack,
-        title = R.string.confirm_cancel_registration,
-        subtitle = R.string.confirm_cancel_registration_question,
-        onHelpCallback = onHelp,
+        onExit = onBack,
+        titleResId = R.string.confirm_cancel_registration,
+        messageResId = R.string.confirm_cancel_registration_question,
+        onHelp = onHelp,
     ) {
         // Flexible space above the CAN entry
         BoxWithConstraints(Modifier.weight(1f, false)) {
@@ -80,7 +80,7 @@ private fun CanEntryScreen(
 }
 
 @Preview(
-    device = Devices.NEXUS_4
+    device = Devices.NEXUS_5
 )
 @Composable
 private fun CanEntryScreenPreviewSmall() {

@@ -100,7 +100,7 @@ fun CertificateScreen(
 }
 
 @Composable
-private fun CertificateScreen(
+internal fun CertificateScreen(
     reading: Boolean,
     onBack: () -> Unit,
 ) {

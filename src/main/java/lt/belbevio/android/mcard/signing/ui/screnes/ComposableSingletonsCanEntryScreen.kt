@@ -16,7 +16,7 @@ object ComposableSingletonsCanEntryScreen {
     internal val lambda416541467: @Composable (BoxWithConstraintsScope.() -> Unit) =
         {
             if (maxHeight >= 128.dp) {
-                Icon(resId = R.drawable.smartphone_password, contentDescription = stringResource(R.string.instruction_icon))
+                Icon(drawableId = R.drawable.smartphone_password, contentDescription = stringResource(R.string.instruction_icon))
             }
         }
 
@@ -26,36 +26,36 @@ object ComposableSingletonsCanEntryScreen {
     internal val lambda1104031659: @Composable (() -> Unit) = {
         CanEntryScreen(
             can = "123",
-            isEightDigitCanRequired = false,
-            onCanChanged = { },
-            onScanClicked = { },
-            onPinChanged = { },
-            onPukChanged = { },
+            incorrect = false,
+            onPinEntered = { },
+            onDelete = { },
+            onBack = { },
+            onHelp = { },
         )
     }
 
     /**
-     * Same "123" input as the other two, but with an eight-digit CAN required.
+     * Same "123" input as the other two, but shown as an incorrect CAN.
      */
     internal val lambda1887673901: @Composable (() -> Unit) = {
         CanEntryScreen(
             can = "123",
-            isEightDigitCanRequired = true,
-            onCanChanged = { },
-            onScanClicked = { },
-            onPinChanged = { },
-            onPukChanged = { },
+            incorrect = true,
+            onPinEntered = { },
+            onDelete = { },
+            onBack = { },
+            onHelp = { },
         )
     }
 
     internal val lambda2032805141: @Composable (() -> Unit) = {
         CanEntryScreen(
             can = "123",
-            isEightDigitCanRequired = false,
-            onCanChanged = { },
-            onScanClicked = { },
-            onPinChanged = { },
-            onPukChanged = { },
+            incorrect = false,
+            onPinEntered = { },
+            onDelete = { },
+            onBack = { },
+            onHelp = { },
         )
     }
 

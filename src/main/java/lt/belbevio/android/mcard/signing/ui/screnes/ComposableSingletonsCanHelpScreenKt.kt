@@ -5,13 +5,13 @@ import androidx.compose.runtime.Composable
 
 internal object ComposableSingletonsCanHelpScreenKt {
   /**
-   * Empty callbacks: back and help taps do nothing.
+   * Empty callbacks: OK and back taps do nothing.
    */
   internal val lambda739094502: @Composable () -> Unit =
       @Composable() {
         CanHelpScreen(
-          onBackClick = { },
-          onHelpClick = { },
+          onOk = { },
+          onBack = { },
         )
       }
   /**

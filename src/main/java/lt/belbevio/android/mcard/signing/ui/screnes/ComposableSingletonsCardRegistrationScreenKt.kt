@@ -10,7 +10,7 @@ internal object ComposableSingletonsCardRegistrationScreenKt {
   internal val lambda1173142395: @Composable () -> Unit =
       @Composable() {
         CardRegistrationScreen(
-          onBackClick = {  },
+          onBack = {  },
         )
       }
   /**

@@ -5,13 +5,13 @@ import androidx.compose.runtime.Composable
 
 internal object ComposableSingletonsCertificateScreenKt {
   /**
-   * Passes isLoading = true with an empty back callback.
+   * Passes reading = true with an empty back callback.
    */
   internal val lambda689780646: @Composable () -> Unit =
       @Composable() {
         CertificateScreen(
-          isLoading = true,
-          onBackClick = {  },
+          reading = true,
+          onBack = {  },
         )
       }
   /**

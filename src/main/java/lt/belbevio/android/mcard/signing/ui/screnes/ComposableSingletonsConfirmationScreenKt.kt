@@ -5,15 +5,15 @@ import androidx.compose.runtime.Composable
 
 internal object ComposableSingletonsConfirmationScreenKt {
   /**
-   * Empty callbacks: back, confirm and resend taps do nothing.
+   * Empty callbacks: back, confirm and cancel taps do nothing.
    */
   internal val lambda1838733154: @Composable () -> Unit =
       @Composable() {
         ConfirmationScreen(
-          onBackClick = { },
-          onConfirmClick = { },
-          onResendClick = { },
-          pin = "0123",
+          onBack = { },
+          onNavigateToCanEntry = { },
+          onNavigateToMain = { },
+          verificationCode = "0123",
         )
       }
   /**

@@ -12,3 +12,8 @@ internal fun DownloadScreen_Initial_Preview()
         {}
     )
 }
+
+/**
+ * The download screen with back ignored, drawn on a Surface by lambda1470013665.
+ */
+internal val lambda954581564: @Composable () -> Unit = { DownloadScreen {} }

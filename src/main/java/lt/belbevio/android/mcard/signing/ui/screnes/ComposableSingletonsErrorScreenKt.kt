@@ -22,7 +22,7 @@ internal fun ErrorScreen_OnSurface_Preview()
             ErrorUiState.UnknownException(
                 Icons.Default.Error,
                 title = R.string.unexpected_error,
-                message = R.string.unknown_exception
+                text = R.string.unknown_exception
             )
         )
     }
@@ -41,7 +41,7 @@ internal fun ErrorScreen_UnknownException_Unrecoverable_Preview()
             ErrorUiState.UnrecoverableException(
                 Icons.Default.Error,
                 title = R.string.unexpected_error,
-                message = R.string.unknown_exception
+                text = R.string.unknown_exception
             )
         )
     }

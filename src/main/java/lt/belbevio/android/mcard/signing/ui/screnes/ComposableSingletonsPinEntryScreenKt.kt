@@ -17,14 +17,14 @@ private fun PinEntryScreen_Preview()
     // The trailing false is passed by position after named arguments, which Kotlin accepts only
     // while it stays in its declared position.
     PinEntryScreen(
-        title = "E-Government",
-        description = "You are logging to E-Government",
-        label = "PIN",
-        pinValidator = null,
-        enterCallback = {},
-        switchModeCallback = {},
-        forgotPinCallback = {},
-        cancelCallback = {},
+        serviceProvider = "E-Government",
+        message = "You are logging to E-Government",
+        pin = "PIN",
+        triesLeft = null,
+        onPinEntered = {},
+        onDelete = {},
+        onBack = {},
+        onContinue = {},
         false,
     )
 }

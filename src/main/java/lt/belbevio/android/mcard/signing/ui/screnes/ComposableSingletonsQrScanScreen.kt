@@ -6,13 +6,13 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 
 /**
- * Scanned codes and errors are ignored, and the dark theme is off.
+ * Scanned codes and back are ignored, and the camera permission is not granted.
  */
 val cameraPreviewLambda: @Composable () -> Unit = {
     CameraPreview(
-        onQrCodeScanned = {},
-        onError = {},
-        isDarkTheme = false,
+        onQrDetected = {},
+        onBack = {},
+        permissionGranted = false,
     )
 }
 

@@ -6,12 +6,12 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 
 /**
- * Test mode is enabled and the result callback ignores every outcome.
+ * Shown while signing, with back ignored.
  */
 val signingScreenLambda: @Composable () -> Unit = {
     SigningScreen(
-        enableTestMode = true,
-        onResult = {},
+        signing = true,
+        onBack = {},
     )
 }
 

@@ -6,11 +6,11 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 
 /**
- * Loaded payloads are discarded; nothing is passed on from this screen.
+ * Back is ignored; nothing is passed on from this screen.
  */
 val uploadScreenLambda: @Composable () -> Unit = {
     UploadScreen(
-        onPayloadLoaded = {},
+        onBack = {},
     )
 }
 

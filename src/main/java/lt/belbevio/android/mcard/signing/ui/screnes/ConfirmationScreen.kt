@@ -51,13 +51,13 @@ fun ConfirmationScreen(
  * Stateless overload taking plain values, so the preview can render it without a view model.
  */
 @Composable
-private fun ConfirmationScreen(
+internal fun ConfirmationScreen(
     onNavigateToCanEntry: () -> Unit,
     onNavigateToMain: () -> Unit,
     onBack: () -> Unit,
     verificationCode: String,
 ) {
-    BottomCardScreen(onBack = onBack) {
+    BottomCardScreen(onExit = onBack) {
         Icon(R.drawable.smartphone_check, stringResource(R.string.instruction_icon))
         Title(stringResource(R.string.confirm_details))
         Body(stringResource(R.string.confirm_code))

@@ -60,10 +60,10 @@ fun DownloadScreen(
 @Composable
 internal fun DownloadScreen(onBack: () -> Unit) {
     InstructionScreen(
-        allowBackButton = true,
-        image = R.drawable.smartphone_download,
-        title = stringResource(R.string.downloading_detaiks),
-        instructions = stringResource(R.string.donwloading_details_instruction),
+        loading = true,
+        drawable = R.drawable.smartphone_download,
+        header = stringResource(R.string.downloading_detaiks),
+        instruction = stringResource(R.string.donwloading_details_instruction),
         onBack = onBack
     )
 }

@@ -50,7 +50,7 @@ fun ErrorScreen(
 }
 
 @Composable
-private fun ErrorScreen(
+internal fun ErrorScreen(
     onRetry: () -> Unit,
     onCancel: () -> Unit,
     uiState: ErrorUiState,

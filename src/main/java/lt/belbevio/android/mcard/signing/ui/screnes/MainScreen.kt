@@ -123,25 +123,25 @@ fun MainScreen(
     if (showRootWarningDialog.value) {
         Dialog(
             title = stringResource(R.string.root_title),
-            message = stringResource(R.string.root_message),
-            cancelButtonText = stringResource(R.string.ok),
-            onCancelled = { showRootWarningDialog.value = false },
-            onDismissRequest = { showRootWarningDialog.value = false }
+            body = stringResource(R.string.root_message),
+            dismissText = stringResource(R.string.ok),
+            onDismissClick = { showRootWarningDialog.value = false },
+            onDismiss = { showRootWarningDialog.value = false }
         )
     }
 
     if (showPukUnblockDialog.value) {
         Dialog(
             title = stringResource(R.string.pin_unblock_title),
-            message = stringResource(R.string.pin_unblock_message),
-            okButtonText = stringResource(R.string.resume),
-            cancelButtonText = stringResource(R.string.undo),
-            onConfirmed = {
+            body = stringResource(R.string.pin_unblock_message),
+            positiveText = stringResource(R.string.resume),
+            dismissText = stringResource(R.string.undo),
+            onPositive = {
                 showPukUnblockDialog.value = false
                 onNavigateToPukEntry()
             },
-            onCancelled = { showPukUnblockDialog.value = false },
-            onDismissRequest = { showPukUnblockDialog.value = false }
+            onDismissClick = { showPukUnblockDialog.value = false },
+            onDismiss = { showPukUnblockDialog.value = false }
         )
     }
 
@@ -177,28 +177,15 @@ fun MainScreen(
                     .aspectRatio(1.5857725f)
                     .padding(bottom = 8.dp)
             ) {
-                // Copied to a local val so the null check smart-casts. The state property itself
-                // cannot be smart-cast.
-                val card = state.card
-                when {
-                    // Loading takes precedence, so a card left from before is not shown while a
-                    // reload is running.
-                    state.isLoading -> LoadingCard()
-                    card == null -> EmptyCard(onClick = onNavigateToCanEntry)
-                    else -> LoadedCard(
-                        card = card,
-                        onDelete = { viewModel.deleteCard() },
-                        onClick = {
-                            if (isExpanded.value) {
-                                verticalPosition.floatValue = 0.0f
-                                isExpanded.value = false
-                            } else {
-                                verticalPosition.floatValue = -1.0f
-                                isExpanded.value = true
-                            }
-                        }
-                    )
-                }
+                // Loading, the empty card (CAN help first until it was shown) or the loaded card.
+                MainCardContent(
+                    state = state,
+                    onNavigateToCanHelp = onNavigateToCanHelp,
+                    onNavigateToCanEntry = onNavigateToCanEntry,
+                    viewModel = viewModel,
+                    horizontalBias = verticalPosition,
+                    expanded = isExpanded
+                )
             }
 
             // Read again after the card composable for the same smart-cast reason. Certificates
@@ -241,7 +228,7 @@ private fun animateVerticalAlignmentAsState(
 }
 
 @Composable
-private fun EmptyCard(onClick: () -> Unit) {
+internal fun EmptyCard(onClick: () -> Unit) {
     ConstraintLayout(
         modifier = Modifier
             .fillMaxSize()
@@ -277,7 +264,7 @@ private fun EmptyCard(onClick: () -> Unit) {
 }
 
 @Composable
-private fun LoadingCard() {
+internal fun LoadingCard() {
     Column(
         modifier = Modifier
             .fillMaxSize(),
@@ -290,7 +277,7 @@ private fun LoadingCard() {
 }
 
 @Composable
-private fun LoadedCard(card: Card, onDelete: () -> Unit, onClick: () -> Unit) {
+internal fun LoadedCard(card: Card, onDelete: () -> Unit, onClick: () -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxSize()

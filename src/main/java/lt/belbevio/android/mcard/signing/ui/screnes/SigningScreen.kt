@@ -68,18 +68,18 @@ fun SigningScreen(
     if (!activity.nfcEnabled && nfcDialogVisible.value) {
         Dialog(
             title = stringResource(R.string.enable_nfc),
-            message = stringResource(R.string.nfc_access_request),
-            negativeText = stringResource(R.string.deny),
+            body = stringResource(R.string.nfc_access_request),
+            dismissText = stringResource(R.string.deny),
             positiveText = stringResource(R.string.enable),
             onDismiss = {
                 nfcDialogVisible.value = false
                 onBack()
             },
-            onCancel = {
+            onDismissClick = {
                 nfcDialogVisible.value = false
                 onBack()
             },
-            onConfirm = {
+            onPositive = {
                 activity.startActivity(Intent(Settings.ACTION_NFC_SETTINGS))
             }
         )
@@ -95,9 +95,9 @@ fun SigningScreen(
     onBack: () -> Unit,
 ) {
     InstructionScreen(
-        showProgress = signing,
-        imageRes = R.drawable.smarthpone_nfc,
-        title = stringResource(R.string.touch_card),
+        loading = signing,
+        drawable = R.drawable.smarthpone_nfc,
+        header = stringResource(R.string.touch_card),
         instruction = stringResource(R.string.nfc_instruction),
         onBack = onBack
     )

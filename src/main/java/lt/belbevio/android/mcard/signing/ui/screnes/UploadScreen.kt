@@ -61,13 +61,13 @@ fun UploadScreen(
 }
 
 @Composable
-private fun UploadScreen(
+internal fun UploadScreen(
     onBack: () -> Unit,
 ) = InstructionScreen(
-    animate = true,
-    imageId = R.drawable.smartphone_upload,
-    title = stringResource(R.string.uploading_details),
-    text = stringResource(R.string.uploading_signature_details),
+    loading = true,
+    drawable = R.drawable.smartphone_upload,
+    header = stringResource(R.string.uploading_details),
+    instruction = stringResource(R.string.uploading_signature_details),
     onBack = onBack
 )
 

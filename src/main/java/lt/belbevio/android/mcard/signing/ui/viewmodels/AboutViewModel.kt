@@ -24,7 +24,7 @@ class AboutViewModel(
         private set
 
     fun onLanguageChange(language: Language) {
-        languageService.language = language.code
+        languageService.setLanguage(language.code)
         currentLanguage = supportedLanguages.currentLanguage()
     }
 
@@ -33,5 +33,5 @@ class AboutViewModel(
      * always selected.
      */
     private fun List<Language>.currentLanguage(): Language =
-        this.firstOrNull { it.code == languageService.language } ?: supportedLanguages[0]
+        this.firstOrNull { it.code == languageService.getLanguage() } ?: supportedLanguages[0]
 }

@@ -55,8 +55,8 @@ class CertificateViewModel(
             try {
                 val registration = getCardRegistrationUseCase()
                 // Set after the registration loads; if that load throws, the catch still resets
-                // loading to false.
-                state = state.copy(loading = true, cardLost = false)
+                // reading to false.
+                state = state.copy(reading = true, cardLost = false)
                 // use closes the service whether the steps below finish or throw.
                 MCardService(IsoDepCardService(tag)).use { service ->
                     service.open()
@@ -71,34 +71,34 @@ class CertificateViewModel(
                     // NoCertificateException and leaves the registration unsaved.
                     saveCardRegistrationUseCase(
                         registration.copy(
-                            authCert = authCertificate.data,
-                            signCert = signCertificate.data
+                            advancedCertificate = authCertificate.data,
+                            qualifiedCertificate = signCertificate.data
                         )
                     )
                 }
-                state = state.copy(ready = true)
+                state = state.copy(canContinue = true)
             } catch (e: Exception) {
                 Log.e("CertificateViewModel", "Certificate reading failed", e)
                 when {
                     e is TagLostException -> {
                         setCardLost()
-                        state = state.copy(loading = false)
+                        state = state.copy(reading = false)
                     }
 
-                    // Only a CAN failure sets invalidCan; any other InvalidPinException falls
+                    // Only a CAN failure sets incorrectCan; any other InvalidPinException falls
                     // through to the generic error.
                     e is InvalidPinException && e.password == "can" -> {
-                        state = state.copy(loading = false, invalidCan = true)
+                        state = state.copy(reading = false, incorrectCan = true)
                     }
 
                     // Matches the exact message text; other UnsupportedCardException cases reach
                     // the generic error unchanged.
                     e is UnsupportedCardException && e.message == "EF.CardAccess is empty" -> {
-                        state = state.copy(loading = false, error = SigningUnsupportedCardException())
+                        state = state.copy(reading = false, exception = SigningUnsupportedCardException())
                     }
 
                     else -> {
-                        state = state.copy(loading = false, error = e)
+                        state = state.copy(reading = false, exception = e)
                     }
                 }
             }
@@ -106,11 +106,11 @@ class CertificateViewModel(
     }
 
     fun nfcActivityNotFound() {
-        state = state.copy(error = NfcActivityNotFoundException())
+        state = state.copy(exception = NfcActivityNotFoundException())
     }
 
     fun onErrorAcknowledged() {
-        state = state.copy(error = null)
+        state = state.copy(exception = null)
     }
 
     private companion object {

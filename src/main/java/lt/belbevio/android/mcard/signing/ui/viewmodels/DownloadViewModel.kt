@@ -69,7 +69,7 @@ class DownloadViewModel(
                         uri = decodedUri,
                         sessionType = sessionType,
                         card = card,
-                        applicationId = applicationId
+                        launchingApplication = applicationId
                     )
                 }
 
@@ -89,8 +89,8 @@ class DownloadViewModel(
                     val signSession = ktorApiClient.getSigningSession(session.uri)
 
                     ktorApiClient.uploadSigningCertificate(
-                        sessionUri = session.uri,
-                        request = UploadCertificateRequest(
+                        url = session.uri,
+                        body = UploadCertificateRequest(
                             certificate = if (signSession.signingInfo.certificateLevel == CertificateLevel.ADVANCED)
                                 session.card.advancedCertificate.data
                             else

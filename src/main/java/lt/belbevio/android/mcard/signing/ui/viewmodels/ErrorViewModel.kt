@@ -44,7 +44,7 @@ class ErrorViewModel(
     /**
      * Lazy, so the repository is read only when session is first accessed, not at construction.
      */
-    val session: Session by lazy {
+    val session: Session? by lazy {
         sessionRepository.get()
     }
 
@@ -71,25 +71,25 @@ class ErrorViewModel(
             is UnrecoverableException -> when (exception) {
                 is PinBlockedException -> return ErrorUiState.UnrecoverableException(
                     icon = Icons.Default.Block,
-                    headerRes = R.string.pin_blocked,
-                    textRes = R.string.pin_blocked_text,
+                    title = R.string.pin_blocked,
+                    text = R.string.pin_blocked_text,
                 )
                 is PukBlockedException -> return ErrorUiState.UnrecoverableException(
                     icon = Icons.Default.Block,
-                    headerRes = R.string.puk_blocked,
-                    textRes = R.string.puk_blocked_text,
+                    title = R.string.puk_blocked,
+                    text = R.string.puk_blocked_text,
                 )
 
                 is CardNotRegisteredException -> return ErrorUiState.UnrecoverableException(
                     icon = Icons.Default.SentimentNeutral,
-                    headerRes = R.string.card_not_registered,
-                    textRes = R.string.card_not_registered_text,
+                    title = R.string.card_not_registered,
+                    text = R.string.card_not_registered_text,
                 )
 
                 is NoCertificateException -> return ErrorUiState.UnrecoverableException(
-                    iconImageId = R.drawable.scan_delete,
-                    headerRes = R.string.no_certificate,
-                    textRes = R.string.no_certificate_instruction,
+                    iconResource = R.drawable.scan_delete,
+                    title = R.string.no_certificate,
+                    text = R.string.no_certificate_instruction,
                 )
 
                 else -> Unit
@@ -98,25 +98,25 @@ class ErrorViewModel(
             is RecoverableException -> when (exception) {
                 is IncorrectCanException -> return ErrorUiState.UnknownException(
                     icon = Icons.Default.Password,
-                    headerRes = R.string.incorrect_can,
-                    textRes = R.string.incorrect_can_text,
+                    title = R.string.incorrect_can,
+                    text = R.string.incorrect_can_text,
                 )
 
                 is UnsupportedUrlException -> return ErrorUiState.UnknownException(
                     icon = Icons.Default.QrCode2,
-                    headerRes = R.string.unsupported_qr,
-                    textRes = R.string.unsupported_qr_message,
+                    title = R.string.unsupported_qr,
+                    text = R.string.unsupported_qr_message,
                 )
 
                 is NfcActivityNotFoundException -> return ErrorUiState.UnknownException(
                     icon = Icons.Outlined.Contactless,
-                    headerRes = R.string.nfc_not_found,
-                    textRes = R.string.nfc_not_found_message,
+                    title = R.string.nfc_not_found,
+                    text = R.string.nfc_not_found_message,
                 )
                 is UnsupportedCardException -> return ErrorUiState.UnknownException(
-                    iconImageId = R.drawable.badge_full,
-                    headerRes = R.string.unsupported_card,
-                    textRes = R.string.unsupported_card_message,
+                    iconResource = R.drawable.badge_full,
+                    title = R.string.unsupported_card,
+                    text = R.string.unsupported_card_message,
                 )
 
                 else -> Unit
@@ -128,26 +128,26 @@ class ErrorViewModel(
         return when (exception) {
             is SessionNotFoundException -> ErrorUiState.UnrecoverableException(
                 icon = Icons.Default.SentimentVeryDissatisfied,
-                headerRes = R.string.session_not_found,
-                textRes = R.string.session_not_found_text,
+                title = R.string.session_not_found,
+                text = R.string.session_not_found_text,
             )
 
             is SessionExpiredException -> ErrorUiState.UnrecoverableException(
                 icon = Icons.Default.HourglassEmpty,
-                headerRes = R.string.session_expired,
-                textRes = R.string.session_expired_text,
+                title = R.string.session_expired,
+                text = R.string.session_expired_text,
             )
 
             is NoInternetException -> ErrorUiState.UnknownException(
                 icon = Icons.Default.WifiOff,
-                headerRes = R.string.no_internet,
-                textRes = R.string.no_internet_text,
+                title = R.string.no_internet,
+                text = R.string.no_internet_text,
             )
 
             is SessionAlreadyStartedException -> ErrorUiState.UnrecoverableException(
                 icon = Icons.Default.SentimentVeryDissatisfied,
-                headerRes = R.string.session_already_started,
-                textRes = R.string.session_already_started_message,
+                title = R.string.session_already_started,
+                text = R.string.session_already_started_message,
             )
 
             else -> {
@@ -160,10 +160,21 @@ class ErrorViewModel(
                 }
                 ErrorUiState.UnknownException(
                     icon = Icons.Default.ErrorOutline,
-                    headerRes = R.string.unexpected_error,
-                    textRes = R.string.unknown_exception,
+                    title = R.string.unexpected_error,
+                    text = R.string.unknown_exception,
                 )
             }
         }
+    }
+
+    companion object {
+        /**
+         * A fixed unrecoverable state for previews, with no exception or session behind it.
+         */
+        val fakeUiState: ErrorUiState = ErrorUiState.UnrecoverableException(
+            icon = Icons.Default.ErrorOutline,
+            title = R.string.unexpected_error,
+            text = R.string.unknown_exception,
+        )
     }
 }

@@ -45,8 +45,8 @@ class PinEntryViewModel(
         if (uiState is PinEntryState.Entering) {
             if ((uiState as PinEntryState.Entering).pin.length < 16) {
                 val newValue = (uiState as PinEntryState.Entering).pin.plus(value)
-                // Every keystroke writes the growing PIN into the stored session's password.
-                sessionRepository.get()!!.copy(password = newValue).let(sessionRepository::save)
+                // Every keystroke writes the growing PIN into the stored session's pin.
+                sessionRepository.get()!!.copy(pin = newValue).let(sessionRepository::save)
                 uiState = (uiState as PinEntryState.Entering).copy(pin = newValue)
             }
         }

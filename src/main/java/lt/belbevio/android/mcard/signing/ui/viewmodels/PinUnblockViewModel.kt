@@ -21,7 +21,7 @@ import lt.belbevio.android.mcard.signing.nfc.IsoDepCardService
 import lt.belbevio.mcard.common.domain.pinunblock.models.PinUnblock
 import lt.belbevio.mcard.common.domain.pinunblock.repositories.PinUnblockRepository
 
-internal class PinUnblockViewModel(
+class PinUnblockViewModel(
     private val pinUnblockRepository: PinUnblockRepository,
 ) : ViewModel() {
 

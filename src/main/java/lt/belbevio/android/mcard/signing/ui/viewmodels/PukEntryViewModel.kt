@@ -11,7 +11,7 @@ import lt.belbevio.mcard.common.domain.card.repositories.CardRepository
 import lt.belbevio.mcard.common.domain.pinunblock.models.PinUnblock
 import lt.belbevio.mcard.common.domain.pinunblock.repositories.PinUnblockRepository
 
-internal class PukEntryViewModel(
+class PukEntryViewModel(
     savedStateHandle: SavedStateHandle,
     private val pinUnblockRepository: PinUnblockRepository,
     private val cardRepository: CardRepository,

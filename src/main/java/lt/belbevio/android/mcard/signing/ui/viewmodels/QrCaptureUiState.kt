@@ -1,6 +1,6 @@
 package lt.belbevio.android.mcard.signing.ui.viewmodels
 
-internal sealed class QrCaptureUiState {
+sealed class QrCaptureUiState {
     data object Capturing : QrCaptureUiState()
     data object Captured : QrCaptureUiState()
     /**

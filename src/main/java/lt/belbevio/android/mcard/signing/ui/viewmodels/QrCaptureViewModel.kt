@@ -39,8 +39,8 @@ class QrCaptureViewModel(
 
                 sessionRepository.save(
                     Session(
-                        qr = qr,
-                        type = uriDecoder.getSessionType(value),
+                        uri = qr,
+                        sessionType = uriDecoder.getSessionType(value),
                         card = card
                     )
                 )

@@ -90,7 +90,7 @@ class SigningViewModel(
                     }
 
                     val session1 = session.copy(
-                        signatureInfo = SignatureInfo(signature!!)
+                        signature = SignatureInfo(signature!!)
                     )
 
                     // Saved before Signed is set, so a failed save ends in the generic catch as

@@ -1,0 +1,8 @@
+package lt.belbevio.mcard.common.api.models
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class GetSessionResponse(
+    val state: SessionState,
+)
