@@ -16,6 +16,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -30,7 +31,10 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNfcAdapter
+import java.util.concurrent.TimeUnit
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
@@ -54,6 +58,8 @@ abstract class AppTest {
         shadowOf(nfc).setEnabled(true)
         // Robolectric installs no manifest providers: start androidx.startup's as the system would.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        // test-keys make RootBeer find the device rooted on every host.
+        ShadowBuild.setTags("test-keys")
         Card.reset()
     }
 
@@ -62,12 +68,16 @@ abstract class AppTest {
         scenario?.close()
         stopKoin()
         ShadowNfcAdapter.reset()
+        // The next test is a new process: androidx.startup initializes again with its Context.
+        ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
     }
 
     fun launch(link: String? = null) {
         val intent = if (link == null) app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         else Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)
         scenario = ActivityScenario.launch(intent)
+        // On the main screen the root check's dialog comes first: the device is rooted.
+        if (link == null) click("OK")
     }
 
     /** Saves the test card as registration does, then starts the app. */
@@ -100,7 +110,21 @@ abstract class AppTest {
         compose.onAllNodes(hasContentDescription(description))[0].performClick()
     }
 
-    fun type(digits: String) = digits.forEach { click(it.toString()) }
+    fun type(digits: String) = digits.forEach {
+        waitFor(it.toString())
+        compose.onNodeWithText(it.toString()).performClick()
+    }
+
+    /** Lets the app's delayed work (timers on the main looper) come due. */
+    fun advanceBy(millis: Long) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS)
+        compose.waitForIdle()
+    }
+
+    fun back() = scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+
+    fun waitUntilGone(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isEmpty() }
 
     /** Holds the card to the phone: reader mode hands its tag to the app. */
     fun tap() {

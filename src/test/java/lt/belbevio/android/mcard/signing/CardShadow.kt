@@ -41,7 +41,7 @@ object Card {
     const val PIN = "111222"
     const val PUK = "12345678"
     /** notAfter of both certificates: noon UTC, the same date in every time zone the tests run in. */
-    val EXPIRY: Date = Date(1_907_841_600_000L) // 2030-06-15T12:00:00Z
+    val EXPIRY: Date = Date(1_907_755_200_000L) // 2030-06-15T12:00:00Z
 
     private val keys = List(2) { KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair() }
     val authCertificate = certificate(keys[0], 0xA1)
