@@ -86,9 +86,9 @@ abstract class AppTest {
         launch(link)
     }
 
-    fun registerTestCard() = kotlinx.coroutines.runBlocking {
+    fun registerTestCard(can: String = Card.CAN) = kotlinx.coroutines.runBlocking {
         GlobalContext.get().get<SaveCardUseCase>()(
-            CardRegistration(Card.CAN, Card.authCertificate.encoded, Card.signCertificate.encoded)
+            CardRegistration(can, Card.authCertificate.encoded, Card.signCertificate.encoded)
         )
     }
 
@@ -102,7 +102,7 @@ abstract class AppTest {
 
     fun click(text: String) {
         waitFor(text)
-        compose.onNodeWithText(text, substring = true).performClick()
+        compose.onNodeWithText(text).performClick()
     }
 
     fun clickDescription(description: String) {
@@ -110,10 +110,7 @@ abstract class AppTest {
         compose.onAllNodes(hasContentDescription(description))[0].performClick()
     }
 
-    fun type(digits: String) = digits.forEach {
-        waitFor(it.toString())
-        compose.onNodeWithText(it.toString()).performClick()
-    }
+    fun type(digits: String) = digits.forEach { click(it.toString()) }
 
     /** Lets the app's delayed work (timers on the main looper) come due. */
     fun advanceBy(millis: Long) {

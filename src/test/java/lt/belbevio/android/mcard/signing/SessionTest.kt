@@ -1,0 +1,163 @@
+package lt.belbevio.android.mcard.signing
+
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasContentDescription
+import java.io.File
+import java.security.MessageDigest
+import java.util.UUID
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import standin.signingservice.SessionSpec
+import standin.signingservice.SigningServiceStandIn
+
+/** Jobs 5 to 11: a session link, download, PIN, signing with the card, confirmation, upload, errors. */
+class SessionTest : AppTest() {
+    private lateinit var service: SigningServiceStandIn
+
+    @Before
+    fun startService() {
+        service = SigningServiceStandIn(emptyList(), File(System.getProperty("standin.keystore")), "standin")
+        service.start()
+    }
+
+    @After
+    fun stopService() = service.stop()
+
+    private fun session(type: String, level: String = "QUALIFIED", validSeconds: Long = 600): SessionSpec =
+        SessionSpec(UUID.randomUUID().toString(), type, level, "Example Bank", "Log in to Example Bank", "document $type", validSeconds)
+            .also { service.add(it) }
+
+    private fun link(spec: SessionSpec) = "https://portal.example/${spec.type}/${spec.id}"
+
+    private fun sha256(data: ByteArray) = MessageDigest.getInstance("SHA-256").digest(data)
+
+    private fun verificationCode(hash: ByteArray) = sha256(hash).let {
+        (((it[30].toInt() and 0xFF) shl 8 or (it[31].toInt() and 0xFF)) % 10000).toString().padStart(4, '0')
+    }
+
+    private fun enterPin(pin: String) {
+        waitFor("Example Bank")
+        type(pin)
+        clickDescription("Continue")
+        waitFor("Touch the card")
+    }
+
+    private fun signAndConfirm(spec: SessionSpec, hash: ByteArray) {
+        enterPin(Card.PIN)
+        tap()
+        waitFor(verificationCode(hash))
+        click("Confirm")
+        waitFor("Rooted device")
+        assertEquals(SigningServiceStandIn.State.COMPLETED, service.state(spec.id))
+    }
+
+    @Test
+    fun authenticatesWithTheAuthenticationKey() {
+        val spec = session("authentication", level = "ADVANCED")
+        launchWithCard(link(spec))
+        signAndConfirm(spec, sha256(spec.document.toByteArray()))
+    }
+
+    @Test
+    fun signsWithTheSigningKeyAfterUploadingItsCertificate() {
+        val spec = session("signing")
+        launchWithCard(link(spec))
+        signAndConfirm(spec, sha256(spec.document.toByteArray() + Card.signCertificate.encoded))
+    }
+
+    @Test
+    fun pinContinuesOnlyWithSixToSixteenDigits() {
+        launchWithCard(link(session("authentication")))
+        waitFor("Example Bank")
+        val next = compose.onNode(hasContentDescription("Continue"))
+        type("11122")
+        next.assertIsNotEnabled()
+        type("2")
+        next.assertIsEnabled()
+        type("1234567890")
+        next.assertIsEnabled()
+        type("9")
+        next.assertIsEnabled()
+    }
+
+    @Test
+    fun wrongPinReturnsToPinEntryWithTriesLeft() {
+        launchWithCard(link(session("authentication")))
+        enterPin("999999")
+        tap()
+        waitFor("Wrong PIN, 2 tries left")
+    }
+
+    @Test
+    fun blockedPinEndsOnTheErrorScreen() {
+        Card.pinTries = 0
+        launchWithCard(link(session("authentication")))
+        enterPin(Card.PIN)
+        tap()
+        waitFor("PIN blocked")
+    }
+
+    @Test
+    fun wrongCanEndsOnTheErrorScreen() {
+        registerTestCard("999999")
+        launch(link(session("authentication")))
+        enterPin(Card.PIN)
+        tap()
+        waitFor("Incorrect CAN")
+    }
+
+    @Test
+    fun sessionExpiresDuringPinEntryAndConfirmation() {
+        launchWithCard(link(session("authentication", validSeconds = 30)))
+        waitFor("Example Bank")
+        advanceBy(31_000)
+        waitFor("Session expired")
+        val spec = session("authentication", validSeconds = 30)
+        launch(link(spec))
+        enterPin(Card.PIN)
+        tap()
+        waitFor("Confirm the details")
+        advanceBy(31_000)
+        waitFor("Session expired")
+    }
+
+    @Test
+    fun unknownSessionIsNotFound() {
+        launchWithCard("https://portal.example/signing/${UUID.randomUUID()}")
+        waitFor("Session not found")
+    }
+
+    @Test
+    fun endedSessionIsGone() {
+        launchWithCard(link(session("authentication", validSeconds = -1)))
+        waitFor("Session expired")
+    }
+
+    @Test
+    fun sessionOpenedTwiceWasAlreadyStarted() {
+        val spec = session("signing")
+        launchWithCard(link(spec))
+        waitFor("Example Bank")
+        launch(link(spec))
+        waitFor("Session already started")
+    }
+
+    @Test
+    fun noNetworkOffersRetryAndClose() {
+        launchWithCard("https://portal-test.example/authentication/${UUID.randomUUID()}")
+        waitFor("No internet")
+        click("Retry")
+        waitFor("No internet")
+        click("Close")
+        waitFor("Rooted device")
+    }
+
+    @Test
+    fun linkWithUnknownHostIsUnsupported() {
+        launchWithCard("mcard://unknown.example/authentication/${UUID.randomUUID()}")
+        waitFor("Unsupported QR code")
+    }
+}
