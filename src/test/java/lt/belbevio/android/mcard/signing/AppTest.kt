@@ -34,7 +34,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNfcAdapter
+import java.io.File
+import java.util.UUID
 import java.util.concurrent.TimeUnit
+import standin.signingservice.SessionSpec
+import standin.signingservice.SigningServiceStandIn
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
@@ -63,9 +67,24 @@ abstract class AppTest {
         Card.reset()
     }
 
+    /** The signing service stand-in, started by the first session a test adds. */
+    val service: SigningServiceStandIn by lazy {
+        SigningServiceStandIn(emptyList(), File(System.getProperty("standin.keystore")), "standin").apply { start() }
+    }
+    private var serviceStarted = false
+
+    fun session(type: String, level: String = "QUALIFIED", validSeconds: Long = 600): SessionSpec {
+        serviceStarted = true
+        return SessionSpec(UUID.randomUUID().toString(), type, level, "Example Bank", "Log in to Example Bank", "document $type", validSeconds)
+            .also { service.add(it) }
+    }
+
+    fun link(spec: SessionSpec) = "https://portal.example/${spec.type}/${spec.id}"
+
     @After
     fun stopHost() {
         scenario?.close()
+        if (serviceStarted) service.stop()
         stopKoin()
         ShadowNfcAdapter.reset()
         // The next test is a new process: androidx.startup initializes again with its Context.
@@ -112,6 +131,10 @@ abstract class AppTest {
 
     fun type(digits: String) = digits.forEach { click(it.toString()) }
 
+    /** Waits for a condition, running the main looper's tasks meanwhile. */
+    fun waitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) =
+        compose.waitUntil(timeoutMillis) { ShadowLooper.idleMainLooper(); condition() }
+
     /** Lets the app's delayed work (timers on the main looper) come due. */
     fun advanceBy(millis: Long) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS)
@@ -125,7 +148,7 @@ abstract class AppTest {
 
     /** Holds the card to the phone: reader mode hands its tag to the app. */
     fun tap() {
-        compose.waitUntil(10_000) { shadowOf(nfc).isInReaderMode }
+        waitUntil { shadowOf(nfc).isInReaderMode }
         val tag = ReflectionHelpers.callStaticMethod<Tag>(
             Tag::class.java, "createMockTag",
             ClassParameter.from(ByteArray::class.java, byteArrayOf(1, 2, 3, 4)),

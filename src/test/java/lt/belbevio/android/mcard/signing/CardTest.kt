@@ -92,7 +92,7 @@ class CardTest : AppTest() {
         enterCan(Card.CAN)
         Card.lostApdus = 1
         tap()
-        compose.waitUntil(10_000) { advanceBy(300); ShadowToast.getTextOfLatestToast() != null }
+        waitUntil { advanceBy(300); ShadowToast.getTextOfLatestToast() != null }
         assertEquals("The card was lost. Hold it to the phone again.", ShadowToast.getTextOfLatestToast())
         tap()
         waitFor(Card.FIRST_NAME)
@@ -125,10 +125,10 @@ class CardTest : AppTest() {
     fun scanAndUnblockNeedACard() {
         launch()
         clickDescription("Scan QR code")
-        compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "Add your ID card first" }
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Add your ID card first" }
         ShadowToast.reset()
         clickDescription("Unblock PIN")
-        compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "Add your ID card first" }
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Add your ID card first" }
         waitFor("Add card")
     }
 }

@@ -3,35 +3,17 @@ package lt.belbevio.android.mcard.signing
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasContentDescription
-import java.io.File
 import java.security.MessageDigest
 import java.util.UUID
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowLog
 import org.junit.Test
 import standin.signingservice.SessionSpec
 import standin.signingservice.SigningServiceStandIn
 
 /** Jobs 5 to 11: a session link, download, PIN, signing with the card, confirmation, upload, errors. */
 class SessionTest : AppTest() {
-    private lateinit var service: SigningServiceStandIn
-
-    @Before
-    fun startService() {
-        service = SigningServiceStandIn(emptyList(), File(System.getProperty("standin.keystore")), "standin")
-        service.start()
-    }
-
-    @After
-    fun stopService() = service.stop()
-
-    private fun session(type: String, level: String = "QUALIFIED", validSeconds: Long = 600): SessionSpec =
-        SessionSpec(UUID.randomUUID().toString(), type, level, "Example Bank", "Log in to Example Bank", "document $type", validSeconds)
-            .also { service.add(it) }
-
-    private fun link(spec: SessionSpec) = "https://portal.example/${spec.type}/${spec.id}"
-
     private fun sha256(data: ByteArray) = MessageDigest.getInstance("SHA-256").digest(data)
 
     private fun verificationCode(hash: ByteArray) = sha256(hash).let {
@@ -126,6 +108,7 @@ class SessionTest : AppTest() {
 
     @Test
     fun unknownSessionIsNotFound() {
+        session("signing") // the service runs, with another session
         launchWithCard("https://portal.example/signing/${UUID.randomUUID()}")
         waitFor("Session not found")
     }
@@ -153,6 +136,14 @@ class SessionTest : AppTest() {
         waitFor("No internet")
         click("Close")
         waitFor("Rooted device")
+    }
+
+    @Test
+    fun unknownErrorIsReportedToCrashlytics() {
+        // No service runs: the connection is refused.
+        launchWithCard("https://portal.example/authentication/${UUID.randomUUID()}")
+        waitFor("Unexpected error")
+        assertTrue(ShadowLog.getLogsForTag("FirebaseCrashlytics").any { it.throwable is java.net.ConnectException })
     }
 
     @Test
