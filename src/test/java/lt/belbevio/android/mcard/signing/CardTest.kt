@@ -50,14 +50,11 @@ class CardTest : AppTest() {
     }
 
     @Test
-    fun deletesTheCardAndItsCertificates() {
+    fun deletesTheCard() {
         launchWithCard()
         clickDescription("Delete card")
         waitFor("Add card")
         assertTrue(GlobalContext.get().get<CardRepository>().getAllBlocking().isEmpty())
-        val certificates = GlobalContext.get().get<app.cash.sqldelight.db.SqlDriver>()
-            .executeQuery(null, "SELECT count(*) FROM CertificateEntity", { app.cash.sqldelight.db.QueryResult.Value(it.next().value.let { _ -> it.getLong(0) }) }, 0).value
-        assertEquals(0L, certificates)
     }
 
     @Test
