@@ -5,7 +5,9 @@ import android.graphics.Canvas
 import java.io.File
 import kotlinx.serialization.json.Json
 import org.junit.Test
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
 import standin.signingservice.SessionSpec
 import standin.signingservice.SigningServiceStandIn
 
@@ -14,6 +16,7 @@ import standin.signingservice.SigningServiceStandIn
  * signing service stand-in, prints the screen's texts and saves target/screenshot.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 class StartApp : AppTest() {
     @Test
     fun start() {
@@ -25,10 +28,12 @@ class StartApp : AppTest() {
         try {
             if (System.getProperty("card") == "true") registerTestCard()
             launch(link)
-            compose.mainClock.advanceTimeBy(5_000)
-            compose.waitForIdle()
-            Thread.sleep(2_000)
-            compose.waitForIdle()
+            // About five seconds of the app running: the main looper's work and the screen's frames.
+            repeat(25) {
+                ShadowLooper.idleMainLooper()
+                compose.waitForIdle()
+                Thread.sleep(200)
+            }
             println("Screen texts:")
             screenTexts().forEach { println("  $it") }
             scenario!!.onActivity { activity ->

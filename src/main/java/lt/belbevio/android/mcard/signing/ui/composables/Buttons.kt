@@ -1,6 +1,7 @@
 package lt.belbevio.android.mcard.signing.ui.composables
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.sizeIn
@@ -53,6 +54,7 @@ fun RoundContainedButton(text: String, onClick: (String) -> Unit, modifier: Modi
         onClick = { onClick(text) },
         modifier = modifier.roundKey(),
         shape = CircleShape,
+        contentPadding = PaddingValues(0.dp),
     ) {
         Text(text)
     }
@@ -67,6 +69,7 @@ fun RoundDeleteButton(onClick: () -> Unit, modifier: Modifier = Modifier) {
         onClick = onClick,
         modifier = modifier.roundKey(),
         shape = CircleShape,
+        contentPadding = PaddingValues(0.dp),
     ) {
         Icon(Icons.AutoMirrored.Outlined.Backspace, stringResource(R.string.delete))
     }
