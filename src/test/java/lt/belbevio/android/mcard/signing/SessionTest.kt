@@ -92,6 +92,21 @@ class SessionTest : AppTest() {
     }
 
     @Test
+    fun cardWithoutCardAccessIsUnsupported() {
+        Card.hasCardAccess = false
+        launchWithCard(link(session("authentication")))
+        enterPin(Card.PIN)
+        tap()
+        waitFor("Unsupported card")
+    }
+
+    @Test
+    fun sessionNeedsARegisteredCard() {
+        launch(link(session("authentication")))
+        waitFor("No card registered")
+    }
+
+    @Test
     fun sessionExpiresDuringPinEntryAndConfirmation() {
         launchWithCard(link(session("authentication", validSeconds = 30)))
         waitFor("Example Bank")
