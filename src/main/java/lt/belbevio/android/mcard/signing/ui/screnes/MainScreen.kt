@@ -188,7 +188,7 @@ fun MainScreen(
                 )
             }
 
-            // Read again after the card composable for the same smart-cast reason. Certificates
+            // Copied to a local val so the null check smart-casts. Certificates
             // also need isExpanded, so they disappear as soon as collapsing starts, before its
             // animation ends.
             val loadedCard = state.card
