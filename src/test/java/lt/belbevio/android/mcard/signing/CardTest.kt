@@ -5,6 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 1, 2, 3 and 12: register, view, delete the card and unblock its PIN. */
@@ -80,6 +81,17 @@ class CardTest : AppTest() {
         enterCan("654321")
         tap()
         waitFor("Wrong CAN")
+    }
+
+    @Test
+    fun nfcTurnedOffAsksToEnableItAndDenyLeaves() {
+        shadowOf(nfc).setEnabled(false)
+        startRegistration()
+        click("OK")
+        enterCan(Card.CAN)
+        waitFor("Enable NFC")
+        click("Deny")
+        waitFor("Add card")
     }
 
     @Test

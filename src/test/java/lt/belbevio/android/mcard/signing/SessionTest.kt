@@ -51,6 +51,17 @@ class SessionTest : AppTest() {
     }
 
     @Test
+    fun cancelOnConfirmationReturnsToMainWithoutUpload() {
+        val spec = session("authentication")
+        launchWithCard(link(spec))
+        enterPin(Card.PIN)
+        tap()
+        click("Cancel")
+        waitFor("Rooted device")
+        assertEquals(SigningServiceStandIn.State.STARTED, service.state(spec.id))
+    }
+
+    @Test
     fun pinContinuesOnlyWithSixToSixteenDigits() {
         launchWithCard(link(session("authentication")))
         waitFor("Example Bank")

@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import java.io.File
 import kotlinx.serialization.json.Json
 import org.junit.Test
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import standin.signingservice.SessionSpec
@@ -16,7 +15,6 @@ import standin.signingservice.SigningServiceStandIn
  * signing service stand-in, prints the screen's texts and saves target/screenshot.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp")
 class StartApp : AppTest() {
     @Test
     fun start() {
