@@ -45,7 +45,7 @@ data class SessionSpec(
     val validSeconds: Long = 600,
 )
 
-class SigningServiceStandIn(sessions: List<SessionSpec>, keyStore: File, password: String, port: Int = 443) {
+class SigningServiceStandIn(given: List<SessionSpec>, keyStore: File, password: String, port: Int = 443) {
 
     enum class State { STARTED, SIGNING, COMPLETED }
 
@@ -61,7 +61,7 @@ class SigningServiceStandIn(sessions: List<SessionSpec>, keyStore: File, passwor
 
     init {
         val now = LocalDateTime.now()
-        sessions.forEach { add(it, now) }
+        given.forEach { add(it, now) }
         server.httpsConfigurator = HttpsConfigurator(sslContext(keyStore, password))
         server.executor = Executors.newCachedThreadPool()
         server.createContext("/api/v1/session/") { exchange -> exchange.use { answer(it) } }
