@@ -68,23 +68,21 @@ abstract class AppTest {
     }
 
     /** The signing service stand-in, started by the first session a test adds. */
-    val service: SigningServiceStandIn by lazy {
+    private val startedService = lazy {
         SigningServiceStandIn(emptyList(), File(System.getProperty("standin.keystore")), "standin").apply { start() }
     }
-    private var serviceStarted = false
+    val service by startedService
 
-    fun session(type: String, level: String = "QUALIFIED", validSeconds: Long = 600): SessionSpec {
-        serviceStarted = true
-        return SessionSpec(UUID.randomUUID().toString(), type, level, "Example Bank", "Log in to Example Bank", "document $type", validSeconds)
+    fun session(type: String, level: String = "QUALIFIED", validSeconds: Long = 600): SessionSpec =
+        SessionSpec(UUID.randomUUID().toString(), type, level, "Example Bank", "Log in to Example Bank", "document $type", validSeconds)
             .also { service.add(it) }
-    }
 
     fun link(spec: SessionSpec) = "https://portal.example/${spec.type}/${spec.id}"
 
     @After
     fun stopHost() {
         scenario?.close()
-        if (serviceStarted) service.stop()
+        if (startedService.isInitialized()) service.stop()
         stopKoin()
         ShadowNfcAdapter.reset()
         // The next test is a new process: androidx.startup initializes again with its Context.
