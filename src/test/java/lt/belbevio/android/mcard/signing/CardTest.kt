@@ -48,6 +48,15 @@ class CardTest : AppTest() {
         waitFor("B2")
         back()
         waitUntilGone("Advanced electronic signature")
+        // Back while the card still moves up: the certificates show on the next expansion.
+        compose.mainClock.autoAdvance = false
+        click(Card.FIRST_NAME)
+        compose.mainClock.advanceTimeBy(50)
+        back()
+        compose.mainClock.autoAdvance = true
+        waitUntilGone("B2")
+        click(Card.FIRST_NAME)
+        waitFor("Advanced electronic signature")
     }
 
     @Test

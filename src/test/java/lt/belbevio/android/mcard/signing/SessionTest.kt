@@ -20,15 +20,19 @@ class SessionTest : AppTest() {
         (((it[30].toInt() and 0xFF) shl 8 or (it[31].toInt() and 0xFF)) % 10000).toString().padStart(4, '0')
     }
 
-    private fun enterPin(pin: String) {
+    private fun enterPin(pin: String, extraDigit: Boolean = false) {
         waitFor("Example Bank")
         type(pin)
+        if (extraDigit) {
+            type("0")
+            clickDescription("Delete")
+        }
         clickDescription("Continue")
         waitFor("Touch the card")
     }
 
-    private fun signAndConfirm(spec: SessionSpec, hash: ByteArray) {
-        enterPin(Card.PIN)
+    private fun signAndConfirm(spec: SessionSpec, hash: ByteArray, extraDigit: Boolean = false) {
+        enterPin(Card.PIN, extraDigit)
         tap()
         waitFor(verificationCode(hash))
         click("Confirm")
@@ -40,7 +44,8 @@ class SessionTest : AppTest() {
     fun authenticatesWithTheAuthenticationKey() {
         val spec = session("authentication", level = "ADVANCED")
         launchWithCard(link(spec))
-        signAndConfirm(spec, sha256(spec.document.toByteArray()))
+        // A digit typed and deleted again is not part of the PIN.
+        signAndConfirm(spec, sha256(spec.document.toByteArray()), extraDigit = true)
     }
 
     @Test

@@ -11,7 +11,8 @@ class McardUriDecoder : UriDecoder {
     override fun decode(uri: String): String {
         val rawUri = URI(uri)
         // rawPath starts with "/", so "/a/b" splits to ["", "a", "b"]: type at index 1, UUID at 2.
-        val path = rawUri.rawPath.split("/")
+        // An opaque URI has no path and gives [""].
+        val path = rawUri.rawPath.orEmpty().split("/")
 
         // Only listed authorities pass; the host is copied as-is into the returned URL.
         if (rawUri.authority !in KNOWN_AUTHORITIES) {
@@ -23,6 +24,8 @@ class McardUriDecoder : UriDecoder {
             SessionType.valueOf(path[1].uppercase())
             UUID.fromString(path[2])
         } catch (e: IllegalArgumentException) {
+            throw UnsupportedUrlException()
+        } catch (e: IndexOutOfBoundsException) {
             throw UnsupportedUrlException()
         }
 

@@ -30,7 +30,8 @@ class QrAnalyzer(val onQrDetected: (String) -> Unit) : ImageAnalysis.Analyzer {
                     // frame.
                     imageProxy.close()
                 }
-        }
+                .addOnFailureListener { imageProxy.close() }
+        } ?: imageProxy.close()
     }
 
 }

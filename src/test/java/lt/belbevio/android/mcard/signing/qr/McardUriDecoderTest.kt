@@ -21,5 +21,7 @@ class McardUriDecoderTest {
     fun rejectsLinksThatAreNoSession() {
         assertThrows(UnsupportedUrlException::class.java) { decoder.decode("https://portal.example/payment/$id") }
         assertThrows(UnsupportedUrlException::class.java) { decoder.decode("https://portal.example/signing/12345") }
+        assertThrows(UnsupportedUrlException::class.java) { decoder.decode("https://portal.example/signing") }
+        assertThrows(UnsupportedUrlException::class.java) { decoder.decode("WIFI:S:home;T:WPA;P:secret;;") }
     }
 }

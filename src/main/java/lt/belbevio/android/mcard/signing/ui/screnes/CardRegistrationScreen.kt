@@ -18,7 +18,8 @@ fun CardRegistrationScreen(
     onBack: () -> Unit,
 ) {
     val state = model.state
-    if (state.completed) onNext()
+    // Navigates once, when completion enters composition, not on every recomposition.
+    if (state.completed) LaunchedEffect(Unit) { onNext() }
 
     if (!state.completed) {
         // Keyed on Unit, so the upload starts once each time this branch enters composition, not

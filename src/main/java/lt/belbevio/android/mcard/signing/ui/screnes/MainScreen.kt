@@ -71,12 +71,12 @@ fun MainScreen(
     val isCertificatesShowing = remember { mutableStateOf(false) }
     val verticalPosition = remember { mutableFloatStateOf(0.0f) }
     // Certificates appear only once the card has finished moving to the top, and the flag is
-    // cleared again once it has finished moving back. The flag flips once per finished animation,
-    // so it alternates rather than following isExpanded directly.
+    // cleared again once it has finished moving back. An interrupted animation reports no end, so
+    // the flag follows isExpanded when the last one ends.
     val verticalAlignment = animateVerticalAlignmentAsState(
         targetBiasValue = verticalPosition.floatValue,
         onAnimationEnd = {
-            isCertificatesShowing.value = !isCertificatesShowing.value
+            isCertificatesShowing.value = isExpanded.value
         }
     )
     val showRootWarningDialog =  remember { mutableStateOf(false) }

@@ -55,6 +55,7 @@ class PinEntryViewModel(
     fun onDelete() {
         if (uiState is PinEntryState.Entering) {
             uiState = (uiState as PinEntryState.Entering).copy(pin = (uiState as PinEntryState.Entering).pin.dropLast(1))
+            sessionRepository.get()!!.copy(pin = (uiState as PinEntryState.Entering).pin).let(sessionRepository::save)
         }
     }
 }
