@@ -161,12 +161,5 @@ class SigningServiceStandIn(given: List<SessionSpec>, keyStore: File, password: 
             val keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(store, password.toCharArray()) }
             return SSLContext.getInstance("TLS").apply { init(keys.keyManagers, null, null) }
         }
-
-        /** Serves the sessions of a JSON file (a list of SessionSpec) until the process ends. */
-        @JvmStatic
-        fun main(args: Array<String>) {
-            val sessions = Json.decodeFromString<List<SessionSpec>>(File(args[0]).readText())
-            SigningServiceStandIn(sessions, File(args[1]), args[2]).start()
-        }
     }
 }

@@ -52,7 +52,6 @@ object Card {
     var hasCardAccess = true
     /** The next APDUs fail as if the card left the field. */
     var lostApdus = 0
-    val signed = mutableListOf<ByteArray>()
 
     private var canVerified = false
     private var pinVerified = false
@@ -64,7 +63,6 @@ object Card {
         pukTries = 3
         hasCardAccess = true
         lostApdus = 0
-        signed.clear()
     }
 
     fun connected() {
@@ -129,7 +127,6 @@ object Card {
 
     private fun sign(hash: ByteArray): ByteArray {
         if (!pinVerified) return status(0x6982)
-        signed += hash
         val signature = Signature.getInstance("NONEwithECDSA").apply { initSign(keys[key - 1].private); update(hash) }.sign()
         return signature + status(0x9000)
     }
