@@ -13,7 +13,7 @@ object ComposableSingletonsCanEntryScreen {
      * The icon is drawn only when the box is at least 128.dp tall, so a shorter layout shows no
      * instruction icon instead of squeezing it.
      */
-    internal val lambda416541467: @Composable (BoxWithConstraintsScope.() -> Unit) =
+    internal val instructionIconLambda: @Composable (BoxWithConstraintsScope.() -> Unit) =
         {
             if (maxHeight >= 128.dp) {
                 Icon(drawableId = R.drawable.smartphone_password, contentDescription = stringResource(R.string.instruction_icon))
@@ -21,9 +21,9 @@ object ComposableSingletonsCanEntryScreen {
         }
 
     /**
-     * Takes the same arguments as lambda2032805141.
+     * Takes the same arguments as correctCanEntryScreenLambda.
      */
-    internal val lambda1104031659: @Composable (() -> Unit) = {
+    internal val canEntryScreenLambda: @Composable (() -> Unit) = {
         CanEntryScreen(
             can = "123",
             incorrect = false,
@@ -37,7 +37,7 @@ object ComposableSingletonsCanEntryScreen {
     /**
      * Same "123" input as the other two, but shown as an incorrect CAN.
      */
-    internal val lambda1887673901: @Composable (() -> Unit) = {
+    internal val incorrectCanEntryScreenLambda: @Composable (() -> Unit) = {
         CanEntryScreen(
             can = "123",
             incorrect = true,
@@ -48,7 +48,7 @@ object ComposableSingletonsCanEntryScreen {
         )
     }
 
-    internal val lambda2032805141: @Composable (() -> Unit) = {
+    internal val correctCanEntryScreenLambda: @Composable (() -> Unit) = {
         CanEntryScreen(
             can = "123",
             incorrect = false,
@@ -62,12 +62,12 @@ object ComposableSingletonsCanEntryScreen {
     /**
      * Each of these three wraps one CanEntryScreen lambda in a Surface, pairing them by name.
      */
-    internal val lambda39900282: @Composable (() -> Unit) =
-        { Surface(content = lambda1104031659) }
+    internal val canEntrySurfaceLambda: @Composable (() -> Unit) =
+        { Surface(content = canEntryScreenLambda) }
 
-    internal val lambda743741960: @Composable (() -> Unit) =
-        { Surface(content = lambda1887673901) }
+    internal val incorrectCanEntrySurfaceLambda: @Composable (() -> Unit) =
+        { Surface(content = incorrectCanEntryScreenLambda) }
 
-    internal val lambda930653338: @Composable (() -> Unit) =
-        { Surface(content = lambda2032805141) }
+    internal val correctCanEntrySurfaceLambda: @Composable (() -> Unit) =
+        { Surface(content = correctCanEntryScreenLambda) }
 }

@@ -7,7 +7,7 @@ internal object ComposableSingletonsCanHelpScreenKt {
   /**
    * Empty callbacks: OK and back taps do nothing.
    */
-  internal val lambda739094502: @Composable () -> Unit =
+  internal val canHelpScreenLambda: @Composable () -> Unit =
       @Composable() {
         CanHelpScreen(
           onOk = { },
@@ -15,12 +15,12 @@ internal object ComposableSingletonsCanHelpScreenKt {
         )
       }
   /**
-   * Must follow lambda739094502: properties initialize in order.
+   * Must follow canHelpScreenLambda: properties initialize in order.
    */
-  internal val lambda405574655: @Composable () -> Unit =
+  internal val canHelpSurfaceLambda: @Composable () -> Unit =
       @Composable() {
         Surface(
-          content = lambda739094502
+          content = canHelpScreenLambda
         )
       }
 }

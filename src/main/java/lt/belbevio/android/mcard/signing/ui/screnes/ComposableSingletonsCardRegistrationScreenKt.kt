@@ -7,19 +7,19 @@ internal object ComposableSingletonsCardRegistrationScreenKt {
   /**
    * Empty callback: back taps do nothing.
    */
-  internal val lambda1173142395: @Composable () -> Unit =
+  internal val cardRegistrationScreenLambda: @Composable () -> Unit =
       @Composable() {
         CardRegistrationScreen(
           onBack = {  },
         )
       }
   /**
-   * Must follow lambda1173142395: properties initialize in order.
+   * Must follow cardRegistrationScreenLambda: properties initialize in order.
    */
-  internal val lambda1571660938: @Composable () -> Unit =
+  internal val cardRegistrationSurfaceLambda: @Composable () -> Unit =
       @Composable() {
         Surface(
-          content = lambda1173142395
+          content = cardRegistrationScreenLambda
         )
       }
 }

@@ -7,7 +7,7 @@ internal object ComposableSingletonsCertificateScreenKt {
   /**
    * Passes reading = true with an empty back callback.
    */
-  internal val lambda689780646: @Composable () -> Unit =
+  internal val certificateScreenLambda: @Composable () -> Unit =
       @Composable() {
         CertificateScreen(
           reading = true,
@@ -15,12 +15,12 @@ internal object ComposableSingletonsCertificateScreenKt {
         )
       }
   /**
-   * Must follow lambda689780646: properties initialize in order.
+   * Must follow certificateScreenLambda: properties initialize in order.
    */
-  internal val lambda882813121: @Composable () -> Unit =
+  internal val certificateSurfaceLambda: @Composable () -> Unit =
       @Composable() {
         Surface(
-          content = lambda689780646
+          content = certificateScreenLambda
         )
       }
 }

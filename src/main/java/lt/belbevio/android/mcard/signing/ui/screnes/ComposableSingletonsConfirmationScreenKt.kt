@@ -7,22 +7,22 @@ internal object ComposableSingletonsConfirmationScreenKt {
   /**
    * Empty callbacks: back, confirm and cancel taps do nothing.
    */
-  internal val lambda1838733154: @Composable () -> Unit =
+  internal val confirmationScreenLambda: @Composable () -> Unit =
       @Composable() {
         ConfirmationScreen(
           onBack = { },
-          onNavigateToCanEntry = { },
+          onNavigateToUpload = { },
           onNavigateToMain = { },
           verificationCode = "0123",
         )
       }
   /**
-   * Must follow lambda1838733154: properties initialize in order.
+   * Must follow confirmationScreenLambda: properties initialize in order.
    */
-  internal val lambda1018118407: @Composable () -> Unit =
+  internal val confirmationSurfaceLambda: @Composable () -> Unit =
       @Composable() {
         Surface(
-          content = lambda1838733154
+          content = confirmationScreenLambda
         )
       }
 }

@@ -1,5 +1,6 @@
 package lt.belbevio.android.mcard.signing.ui.screnes
 
+import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.tooling.preview.Preview
 
@@ -14,6 +15,16 @@ internal fun DownloadScreen_Initial_Preview()
 }
 
 /**
- * The download screen with back ignored, drawn on a Surface by lambda1470013665.
+ * The download screen with back ignored, drawn on a Surface by downloadSurfaceLambda.
  */
-internal val lambda954581564: @Composable () -> Unit = { DownloadScreen {} }
+internal val downloadScreenLambda: @Composable () -> Unit = { DownloadScreen {} }
+
+/**
+ * Surface paints the theme's surface colour behind downloadScreenLambda and sets its content colour.
+ */
+internal val downloadSurfaceLambda: @Composable () -> Unit =
+    @Composable() {
+      Surface(
+        content = downloadScreenLambda
+      )
+    }

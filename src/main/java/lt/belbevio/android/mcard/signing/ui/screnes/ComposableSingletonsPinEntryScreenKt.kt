@@ -41,7 +41,7 @@ private fun PinEntryScreen_OnSurface_Preview()
 
 @Preview
 @Composable
-private fun PinEntryScreen_OnSurface1_Preview()
+private fun PinEntryScreen_InstructionIcon_Preview()
 {
     // BoxWithConstraints exposes the incoming maxHeight, which the size check below reads.
     BoxWithConstraints {
