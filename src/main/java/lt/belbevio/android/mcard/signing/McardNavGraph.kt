@@ -11,6 +11,22 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
 import kotlinx.coroutines.flow.Flow
+import lt.belbevio.android.mcard.signing.McardDestinations.ABOUT_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.CAN_ENTRY_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.CAN_HELP_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.CARD_REGISTRATION_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.CERTIFICATE_REGISTRATION_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.CONFIRMATION_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.DOWNLOAD_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.ERROR_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.LICENSE_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.MAIN_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.PIN_ENTRY_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.PIN_UNBLOCK_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.PUK_ENTRY_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.QR_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.SIGNING_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.UPLOAD_ROUTE
 
 /**
  * Builds the app's navigation graph. Each destination picks its slide direction from the route it
@@ -29,24 +45,24 @@ fun McardNavGraph(
     // through to the other branch.
     NavHost(
         navController = navController,
-        startDestination = "main",
+        startDestination = MAIN_ROUTE,
         modifier = modifier
     ) {
         // Returning null for about_route falls back to the NavHost default transition. That
         // matches about_route, which declares no transitions of its own.
         composable(
-            route = "main",
+            route = MAIN_ROUTE,
             enterTransition = {
-                if (initialState.destination.route == "error_route") {
+                if (initialState.destination.route == ERROR_ROUTE) {
                     // An offset of it is the full width, so the screen enters from the right. An
                     // offset of -it enters from the left, as when an earlier screen reappears.
                     slideInHorizontally(initialOffsetX = { it }) // Back from error screen
-                } else if (initialState.destination.route != "about_route") {
+                } else if (initialState.destination.route != ABOUT_ROUTE) {
                     slideInHorizontally(initialOffsetX = { -it }) // Forward navigation
                 } else null
             },
             exitTransition = {
-                if (targetState.destination.route != "about_route") {
+                if (targetState.destination.route != ABOUT_ROUTE) {
                     slideOutHorizontally(targetOffsetX = { -it }) // Forward navigation
                 } else null
             }
@@ -54,14 +70,14 @@ fun McardNavGraph(
             mainScreen(navigationActions, navigateToQrScanFlow, unblockPinFlow, it)
         }
         composable(
-            route = "qr_capture",
+            route = QR_ROUTE,
             enterTransition = { slideInHorizontally(initialOffsetX = { it }) }, // Forward navigation
             exitTransition = { slideOutHorizontally(targetOffsetX = { -it }) } // Forward navigation
         ) {
             qrCaptureScreen(navigationActions, navController, it)
         }
         composable(
-            route = "download",
+            route = DOWNLOAD_ROUTE,
             deepLinks = listOf(
                 navDeepLink {
                     // The .* wildcard accepts any URI with the mcard scheme, whatever its host or
@@ -85,7 +101,7 @@ fun McardNavGraph(
                 }
             ),
             enterTransition = {
-                if (initialState.destination.route != "error_route")
+                if (initialState.destination.route != ERROR_ROUTE)
                     slideInHorizontally(initialOffsetX = { it }) // Forward navigation
                 else slideInHorizontally(initialOffsetX = { -it }) // Back from error screen
             },
@@ -94,14 +110,14 @@ fun McardNavGraph(
             downloadScreen(navigationActions, navController, it)
         }
         composable(
-            route = "confirmation",
+            route = CONFIRMATION_ROUTE,
             enterTransition = { slideInHorizontally(initialOffsetX = { it }) }, // Forward navigation
             exitTransition = { slideOutHorizontally(targetOffsetX = { -it }) } // Forward navigation
         ) {
             confirmationScreen(navigationActions, navController, it)
         }
         composable(
-            route = "pin_entry?triesLeft={triesLeft}",
+            route = PIN_ENTRY_ROUTE,
             arguments =
                 listOf(navArgument("triesLeft") {
                     // With a null default the route can be opened as plain pin_entry with no
@@ -111,7 +127,7 @@ fun McardNavGraph(
                     nullable = true
                 }),
             enterTransition = {
-                if (initialState.destination.route != "signing_route") slideInHorizontally(initialOffsetX = { it }) // Forward navigation
+                if (initialState.destination.route != SIGNING_ROUTE) slideInHorizontally(initialOffsetX = { it }) // Forward navigation
                 else slideInHorizontally(initialOffsetX = { -it }) // Back from signing screen
             },
             exitTransition = { slideOutHorizontally(targetOffsetX = { -it }) } // Forward navigation
@@ -121,22 +137,22 @@ fun McardNavGraph(
         // Leaving for the PIN entry slides out to the right so the return reads as going back.
         // That route only matches when given as its full template.
         composable(
-            route = "signing_route",
+            route = SIGNING_ROUTE,
             enterTransition = {
-                if (initialState.destination.route != "error_route") slideInHorizontally(initialOffsetX = { it }) // Forward navigation
+                if (initialState.destination.route != ERROR_ROUTE) slideInHorizontally(initialOffsetX = { it }) // Forward navigation
                 else slideInHorizontally(initialOffsetX = { -it }) // Back from error screen
             },
             exitTransition = {
-                if (targetState.destination.route != "pin_entry?triesLeft={triesLeft}") slideOutHorizontally(targetOffsetX = { -it })
+                if (targetState.destination.route != PIN_ENTRY_ROUTE) slideOutHorizontally(targetOffsetX = { -it })
                 else slideOutHorizontally(targetOffsetX = { it }) // Back navigation
             }
         ) {
             signingScreen(navigationActions, navController, it)
         }
         composable(
-            route = "upload_route",
+            route = UPLOAD_ROUTE,
             enterTransition = {
-                if (initialState.destination.route != "error_route") slideInHorizontally(initialOffsetX = { it }) // Forward navigation
+                if (initialState.destination.route != ERROR_ROUTE) slideInHorizontally(initialOffsetX = { it }) // Forward navigation
                 else slideInHorizontally(initialOffsetX = { -it }) // Back from error screen
             },
             exitTransition = { slideOutHorizontally(targetOffsetX = { -it }) } // Forward navigation
@@ -146,10 +162,10 @@ fun McardNavGraph(
         // Screens reached from here slide in from the left when coming back from error_route. This
         // exit therefore slides the opposite way, except when returning to main.
         composable(
-            route = "error_route",
+            route = ERROR_ROUTE,
             enterTransition = { slideInHorizontally(initialOffsetX = { it }) }, // Forward navigation
             exitTransition = {
-                if (targetState.destination.route == "main") {
+                if (targetState.destination.route == MAIN_ROUTE) {
                     slideOutHorizontally(targetOffsetX = { -it }) // Back navigation
                 } else {
                     slideOutHorizontally(targetOffsetX = { it }) // Back navigation
@@ -159,7 +175,7 @@ fun McardNavGraph(
             errorScreen(navController, navigationActions, it)
         }
         composable(
-            route = "can_entry?incorrectCan={incorrectCan}",
+            route = CAN_ENTRY_ROUTE,
             arguments = listOf(
                 navArgument("incorrectCan") {
                     // A false default makes this a boolean argument, so plain can_entry opens with
@@ -168,14 +184,14 @@ fun McardNavGraph(
                 }
             ),
             enterTransition = {
-                if (initialState.destination.route == "certificate_registration_route") {
+                if (initialState.destination.route == CERTIFICATE_REGISTRATION_ROUTE) {
                     slideInHorizontally(initialOffsetX = { -it }) // Back from cert. reg. screen
                 } else {
                     slideInHorizontally(initialOffsetX = { it }) // Forward navigation
                 }
             },
             exitTransition = {
-                if (targetState.destination.route == "main") {
+                if (targetState.destination.route == MAIN_ROUTE) {
                     slideOutHorizontally(targetOffsetX = { it }) // Forward navigation
                 } else {
                     slideOutHorizontally(targetOffsetX = { -it }) // Back navigation
@@ -185,10 +201,10 @@ fun McardNavGraph(
             canEntryScreen(navController, navigationActions, it)
         }
         composable(
-            route = "certificate_registration_route",
+            route = CERTIFICATE_REGISTRATION_ROUTE,
             enterTransition = { slideInHorizontally(initialOffsetX = { it }) }, // Forward navigation
             exitTransition = {
-                if (targetState.destination.route == "main" || targetState.destination.route == "can_entry?incorrectCan={incorrectCan}") {
+                if (targetState.destination.route == MAIN_ROUTE || targetState.destination.route == CAN_ENTRY_ROUTE) {
                     slideOutHorizontally(targetOffsetX = { it }) // Forward navigation
                 } else {
                     slideOutHorizontally(targetOffsetX = { -it }) // Back navigation
@@ -198,10 +214,10 @@ fun McardNavGraph(
             certificateRegistrationScreen(navigationActions, navController, it)
         }
         composable(
-            route = "card_registration_route",
+            route = CARD_REGISTRATION_ROUTE,
             enterTransition = { slideInHorizontally(initialOffsetX = { it }) }, // Forward navigation
             exitTransition = {
-                if (targetState.destination.route == "main") {
+                if (targetState.destination.route == MAIN_ROUTE) {
                     slideOutHorizontally(targetOffsetX = { -it }) // Back navigation
                 } else {
                     slideOutHorizontally(targetOffsetX = { it }) // Back navigation
@@ -211,20 +227,20 @@ fun McardNavGraph(
             cardRegistrationScreen(navigationActions, navController, it)
         }
         // No transitions are declared, so entering and leaving use the NavHost defaults.
-        composable(route = "about_route") {
+        composable(route = ABOUT_ROUTE) {
             aboutScreen(navigationActions, it)
         }
-        composable(route = "license_route") {
+        composable(route = LICENSE_ROUTE) {
             LicenseScreen(
                 libLicenses = libraryLicenses,
                 notLibCopyrightNotices = notLibraryNotices
             )
         }
         composable(
-            route = "can_help_route",
+            route = CAN_HELP_ROUTE,
             enterTransition = { slideInHorizontally(initialOffsetX = { it }) }, // Forward navigation
             exitTransition = {
-                if (targetState.destination.route == "main") {
+                if (targetState.destination.route == MAIN_ROUTE) {
                     slideOutHorizontally(targetOffsetX = { it }) // Back navigation
                 } else {
                     slideOutHorizontally(targetOffsetX = { -it }) // Forward navigation
@@ -234,7 +250,7 @@ fun McardNavGraph(
             canHelpScreen(navigationActions, navController, it)
         }
         composable(
-            route = "puk_entry_route?triesLeft={triesLeft}",
+            route = PUK_ENTRY_ROUTE,
             arguments = listOf(navArgument("triesLeft") {
                 // This follows the same rule as pin_entry: nullable string, null when no query is
                 // given.
@@ -243,7 +259,7 @@ fun McardNavGraph(
                 nullable = true
             }),
             enterTransition = {
-                if (initialState.destination.route != "pin_unblock_route") slideInHorizontally(initialOffsetX = { it }) // Forward navigation
+                if (initialState.destination.route != PIN_UNBLOCK_ROUTE) slideInHorizontally(initialOffsetX = { it }) // Forward navigation
                 else slideInHorizontally(initialOffsetX = { -it }) // Back from pin unblock screen
             },
             exitTransition = { slideOutHorizontally(targetOffsetX = { -it }) } // Forward navigation
@@ -251,13 +267,13 @@ fun McardNavGraph(
             pukEntryScreen(navigationActions, navController, it)
         }
         composable(
-            route = "pin_unblock_route",
+            route = PIN_UNBLOCK_ROUTE,
             enterTransition = {
-                if (initialState.destination.route != "error_route") slideInHorizontally(initialOffsetX = { it }) // Forward navigation
+                if (initialState.destination.route != ERROR_ROUTE) slideInHorizontally(initialOffsetX = { it }) // Forward navigation
                 else slideInHorizontally(initialOffsetX = { -it }) // Back from error screen
             },
             exitTransition = {
-                if (targetState.destination.route != "puk_entry_route?triesLeft={triesLeft}") slideOutHorizontally(targetOffsetX = { -it }) // Forward navigation
+                if (targetState.destination.route != PUK_ENTRY_ROUTE) slideOutHorizontally(targetOffsetX = { -it }) // Forward navigation
                 else slideOutHorizontally(targetOffsetX = { it }) // Back navigation
             }
         ) {

@@ -2,6 +2,22 @@ package lt.belbevio.android.mcard.signing
 
 import android.os.Bundle
 import androidx.navigation.NavHostController
+import lt.belbevio.android.mcard.signing.McardDestinations.ABOUT_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.CAN_ENTRY_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.CAN_HELP_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.CARD_REGISTRATION_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.CERTIFICATE_REGISTRATION_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.CONFIRMATION_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.DOWNLOAD_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.ERROR_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.LICENSE_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.MAIN_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.PIN_ENTRY_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.PIN_UNBLOCK_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.PUK_ENTRY_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.QR_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.SIGNING_ROUTE
+import lt.belbevio.android.mcard.signing.McardDestinations.UPLOAD_ROUTE
 
 /**
  * Each action is a lambda value so screens can take it as a plain callback. Flow routes pop back
@@ -11,20 +27,20 @@ import androidx.navigation.NavHostController
 class McardNavigationActions(navHostController: NavHostController) {
 
     val toQr: () -> Unit = {
-        navHostController.navigate("qr_capture") {
-            popUpTo("main")
+        navHostController.navigate(QR_ROUTE) {
+            popUpTo(MAIN_ROUTE)
         }
     }
 
     val toDownload: () -> Unit = {
-        navHostController.navigate("download") {
-            popUpTo("main")
+        navHostController.navigate(DOWNLOAD_ROUTE) {
+            popUpTo(MAIN_ROUTE)
         }
     }
 
     val toConfirmation: () -> Unit = {
-        navHostController.navigate("confirmation") {
-            popUpTo("main")
+        navHostController.navigate(CONFIRMATION_ROUTE) {
+            popUpTo(MAIN_ROUTE)
         }
     }
 
@@ -32,20 +48,20 @@ class McardNavigationActions(navHostController: NavHostController) {
      * The flag becomes the query value, e.g. true gives "can_entry?incorrectCan=true".
      */
     val toCanEntry: (Boolean) -> Unit = { incorrect ->
-        navHostController.navigate("can_entry?incorrectCan={incorrectCan}".replace("{incorrectCan}", incorrect.toString())) {
-            popUpTo("main")
+        navHostController.navigate(CAN_ENTRY_ROUTE.replace("{incorrectCan}", incorrect.toString())) {
+            popUpTo(MAIN_ROUTE)
         }
     }
 
     val toUpload: () -> Unit = {
-        navHostController.navigate("upload_route") {
-            popUpTo("main")
+        navHostController.navigate(UPLOAD_ROUTE) {
+            popUpTo(MAIN_ROUTE)
         }
     }
 
     val toSigning: () -> Unit = {
-        navHostController.navigate("signing_route") {
-            popUpTo("main")
+        navHostController.navigate(SIGNING_ROUTE) {
+            popUpTo(MAIN_ROUTE)
         }
     }
 
@@ -57,47 +73,47 @@ class McardNavigationActions(navHostController: NavHostController) {
         if (tries == null) {
             // Without a count the optional argument is dropped from the route
             navHostController.navigate(
-                "pin_entry?triesLeft={triesLeft}".replace(
+                PIN_ENTRY_ROUTE.replace(
                     "?triesLeft={triesLeft}",
                     ""
                 )
             ) {
-                popUpTo("main")
+                popUpTo(MAIN_ROUTE)
             }
         } else {
             navHostController.navigate(
-                "pin_entry?triesLeft={triesLeft}".replace(
+                PIN_ENTRY_ROUTE.replace(
                     "{triesLeft}",
                     tries.toString()
                 )
             ) {
-                popUpTo("main")
+                popUpTo(MAIN_ROUTE)
             }
         }
     }
 
     val toPinUnblock: () -> Unit = {
-        navHostController.navigate("pin_unblock_route") {
-            popUpTo("main")
+        navHostController.navigate(PIN_UNBLOCK_ROUTE) {
+            popUpTo(MAIN_ROUTE)
         }
     }
 
     val toCanHelp: () -> Unit = {
-        navHostController.navigate("can_help_route") {
-            popUpTo("main")
+        navHostController.navigate(CAN_HELP_ROUTE) {
+            popUpTo(MAIN_ROUTE)
         }
     }
 
     val toCardRegistration: () -> Unit = {
-        navHostController.navigate("card_registration_route") {
-            popUpTo("main")
+        navHostController.navigate(CARD_REGISTRATION_ROUTE) {
+            popUpTo(MAIN_ROUTE)
         }
     }
 
 
     val toCertificateRegistration: () -> Unit = {
-        navHostController.navigate("certificate_registration_route") {
-            popUpTo("main")
+        navHostController.navigate(CERTIFICATE_REGISTRATION_ROUTE) {
+            popUpTo(MAIN_ROUTE)
         }
     }
 
@@ -108,21 +124,21 @@ class McardNavigationActions(navHostController: NavHostController) {
         if (tries == null) {
             // Without a count the optional argument is dropped from the route
             navHostController.navigate(
-                "puk_entry_route?triesLeft={triesLeft}".replace(
+                PUK_ENTRY_ROUTE.replace(
                     "?triesLeft={triesLeft}",
                     ""
                 )
             ) {
-                popUpTo("main")
+                popUpTo(MAIN_ROUTE)
             }
         } else {
             navHostController.navigate(
-                "puk_entry_route?triesLeft={triesLeft}".replace(
+                PUK_ENTRY_ROUTE.replace(
                     "{triesLeft}",
                     tries.toString()
                 )
             ) {
-                popUpTo("main")
+                popUpTo(MAIN_ROUTE)
             }
         }
     }
@@ -131,11 +147,11 @@ class McardNavigationActions(navHostController: NavHostController) {
      * Without popUpTo, about and license stack on the current screen, so Back returns there.
      */
     val toAbout: () -> Unit = {
-        navHostController.navigate("about_route")
+        navHostController.navigate(ABOUT_ROUTE)
     }
 
     val toLicense: () -> Unit = {
-        navHostController.navigate("license_route")
+        navHostController.navigate(LICENSE_ROUTE)
     }
 
     /**
@@ -149,7 +165,7 @@ class McardNavigationActions(navHostController: NavHostController) {
         // Navigating by destination id lets the exception be passed as a Bundle argument
         val deepLinkMatch =
             navHostController.graph.matchRouteComprehensive(
-                "error_route",
+                ERROR_ROUTE,
                 true,
                 true,
                 navHostController.graph
@@ -157,7 +173,7 @@ class McardNavigationActions(navHostController: NavHostController) {
         if (deepLinkMatch != null) {
             navHostController.navigate(deepLinkMatch.destination.id, arguments)
         } else {
-            navHostController.navigate("error_route")
+            navHostController.navigate(ERROR_ROUTE)
         }
     }
 
@@ -165,8 +181,8 @@ class McardNavigationActions(navHostController: NavHostController) {
      * The inclusive pop removes the old "main" too, leaving a single fresh main entry.
      */
     val toMain: () -> Unit = {
-        navHostController.navigate("main") {
-            popUpTo("main") {
+        navHostController.navigate(MAIN_ROUTE) {
+            popUpTo(MAIN_ROUTE) {
                 inclusive = true
             }
         }
