@@ -22,7 +22,7 @@ class ConfirmationDestination(
         it: NavBackStackEntry
     ) {
         ConfirmationScreen(
-            onNavigateToCanEntry = navigationActions.toUpload,
+            onNavigateToUpload = navigationActions.toUpload,
             onNavigateToMain = navigationActions.toMain,
             onBack = remember(navController) { { navController.navigateUp() } },
             onError = navigationActions.toError

@@ -19,7 +19,7 @@ class QrCaptureViewModelCreator : (Scope, ParametersHolder) -> ViewModel
         // Koin's get throws if any of these three types lacks a definition.
         val decoder = scope.get<UriDecoder>()
         val repository = scope.get<SessionRepository>()
-        val gcuc = scope.get<GetCardsUseCase>()
-        return QrCaptureViewModel(decoder, repository, gcuc)
+        val getCardsUseCase = scope.get<GetCardsUseCase>()
+        return QrCaptureViewModel(decoder, repository, getCardsUseCase)
     }
 }

@@ -22,7 +22,7 @@ class SigningDestination(
         it: NavBackStackEntry
     ) {
         SigningScreen(
-            onNavigateToUpload = navigationActions.toConfirmation,
+            onNavigateToConfirmation = navigationActions.toConfirmation,
             onError = navigationActions.toError,
             onNavigateToPin = navigationActions.toPinEntry,
             onBack = remember(navController) { { navController.navigateUp() } }

@@ -25,7 +25,7 @@ import lt.belbevio.android.mcard.signing.ui.viewmodels.ConfirmationViewModel
 
 @Composable
 fun ConfirmationScreen(
-    onNavigateToCanEntry: () -> Unit,
+    onNavigateToUpload: () -> Unit,
     onNavigateToMain: () -> Unit,
     model: ConfirmationViewModel = koinViewModel(),
     onBack: () -> Unit,
@@ -40,7 +40,7 @@ fun ConfirmationScreen(
     // The session must already hold a verification code; the !! throws NullPointerException on
     // null.
     ConfirmationScreen(
-        onNavigateToCanEntry = onNavigateToCanEntry,
+        onNavigateToUpload = onNavigateToUpload,
         onNavigateToMain = onNavigateToMain,
         onBack = onBack,
         verificationCode = model.session.verificationCode!!
@@ -52,7 +52,7 @@ fun ConfirmationScreen(
  */
 @Composable
 internal fun ConfirmationScreen(
-    onNavigateToCanEntry: () -> Unit,
+    onNavigateToUpload: () -> Unit,
     onNavigateToMain: () -> Unit,
     onBack: () -> Unit,
     verificationCode: String,
@@ -66,10 +66,10 @@ internal fun ConfirmationScreen(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
-            // Confirming continues to CAN entry; cancelling returns to the main screen.
+            // Confirming continues to the upload; cancelling returns to the main screen.
             ContainedButton(
                 text = stringResource(R.string.confirm),
-                onClick = onNavigateToCanEntry,
+                onClick = onNavigateToUpload,
                 modifier = Modifier
                     .fillMaxWidth()
             )
@@ -86,7 +86,7 @@ internal fun ConfirmationScreen(
 @Composable
 private fun ConfirmationScreenPreview() {
     McardTheme {
-        // Arguments are, in order: CAN entry, main, back and the code shown.
+        // Arguments are, in order: upload, main, back and the code shown.
         ConfirmationScreen({}, {}, {}, "1234")
     }
 }

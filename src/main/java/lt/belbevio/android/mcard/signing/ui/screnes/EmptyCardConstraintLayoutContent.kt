@@ -16,11 +16,11 @@ import lt.belbevio.android.mcard.signing.R
 // Content of the empty card's ConstraintLayout: an "add" icon centred in the parent with a label below it.
 @Composable
 internal fun ConstraintLayoutScope.EmptyCardConstraintLayoutContent() {
-    val (component1, component2) = createRefs()
+    val (icon, text) = createRefs()
     Icon(
         imageVector = Icons.Default.Add,
         contentDescription = stringResource(R.string.instruction_icon),
-        modifier = Modifier.size(64.dp).constrainAs(component1) {
+        modifier = Modifier.size(64.dp).constrainAs(icon) {
             // Linking top to bottom and start to end of the parent centres the icon both ways.
             bottom.linkTo(parent.bottom)
             top.linkTo(parent.top)
@@ -30,10 +30,10 @@ internal fun ConstraintLayoutScope.EmptyCardConstraintLayoutContent() {
     )
     Text(
         text = stringResource(R.string.add_card),
-        modifier = Modifier.constrainAs(component2) {
+        modifier = Modifier.constrainAs(text) {
             // The label hangs from the icon's bottom and has no bottom link, so it does not pull
             // the icon off centre.
-            top.linkTo(component1.bottom)
+            top.linkTo(icon.bottom)
             start.linkTo(parent.start)
             end.linkTo(parent.end)
         },

@@ -14,7 +14,7 @@ internal fun ColumnScope.MainCardContent(
     onNavigateToCanHelp: () -> Unit,
     onNavigateToCanEntry: () -> Unit,
     viewModel: MainViewModel,
-    horizontalBias: MutableFloatState,
+    verticalBias: MutableFloatState,
     expanded: MutableState<Boolean>
 ) {
     // Loading wins over card state, so neither the empty nor the loaded card shows while loading.
@@ -39,18 +39,18 @@ internal fun ColumnScope.MainCardContent(
         val onDelete: () -> Unit = remember(viewModel) {
             {
                 viewModel.deleteCard()
-                horizontalBias.floatValue = 0.0F
+                verticalBias.floatValue = 0.0F
                 expanded.value = false
             }
         }
-        // Toggles the card between its resting position and the expanded (shifted left) position.
+        // Toggles the card between its resting position and the expanded position at the top.
         val onToggleExpanded: () -> Unit = remember {
             {
                 if (expanded.value) {
-                    horizontalBias.floatValue = 0.0F
+                    verticalBias.floatValue = 0.0F
                     expanded.value = false
                 } else {
-                    horizontalBias.floatValue = -1.0F
+                    verticalBias.floatValue = -1.0F
                     expanded.value = true
                 }
             }

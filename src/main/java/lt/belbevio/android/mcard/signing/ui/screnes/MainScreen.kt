@@ -183,7 +183,7 @@ fun MainScreen(
                     onNavigateToCanHelp = onNavigateToCanHelp,
                     onNavigateToCanEntry = onNavigateToCanEntry,
                     viewModel = viewModel,
-                    horizontalBias = verticalPosition,
+                    verticalBias = verticalPosition,
                     expanded = isExpanded
                 )
             }

@@ -140,7 +140,7 @@ fun PinUnblockScreen(
 
 @Preview(showSystemUi = true, device = "id:pixel_5")
 @Composable
-private fun SigningScreenPreview() {
+private fun PinUnblockScreenPreview() {
     McardTheme {
         Text("Android")
     }

@@ -22,7 +22,7 @@ import org.koin.androidx.compose.koinViewModel
 @Composable
 fun SigningScreen(
     viewModel: SigningViewModel = koinViewModel(),
-    onNavigateToUpload: () -> Unit,
+    onNavigateToConfirmation: () -> Unit,
     onNavigateToPin: (Int) -> Unit,
     onError: (Exception) -> Unit,
     onBack: () -> Unit,
@@ -33,7 +33,7 @@ fun SigningScreen(
     // Each effect here is keyed on Unit inside a condition. It fires once when the state enters
     // composition and again only if the state leaves and returns.
     if (uiState == SigningUiState.Signed)
-        LaunchedEffect(Unit) { onNavigateToUpload() }
+        LaunchedEffect(Unit) { onNavigateToConfirmation() }
 
     if (uiState is SigningUiState.IncorrectPin)
         LaunchedEffect(Unit) {

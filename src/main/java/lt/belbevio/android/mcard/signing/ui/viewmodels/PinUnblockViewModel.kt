@@ -65,11 +65,11 @@ class PinUnblockViewModel(
                 }
                 setUiState(PinUnblockUiState.Unblocked)
             } catch (e: TagLostException) {
-                Log.w("SigningViewModel", "Card lost")
+                Log.w("PinUnblockViewModel", "Card lost")
                 setUiState(PinUnblockUiState.Waiting)
                 setCardLost()
             } catch (e: Exception) {
-                Log.e("SigningViewModel", "Signing failed", e)
+                Log.e("PinUnblockViewModel", "Unblocking failed", e)
 
                 // wrap ex if it's within known exceptions range
                 val wrapped: Exception = when {

@@ -89,13 +89,13 @@ class SigningViewModel(
                         else -> service.signSign(session.signingInfo!!.hash!!)
                     }
 
-                    val session1 = session.copy(
-                        signature = SignatureInfo(signature!!)
+                    val signedSession = session.copy(
+                        signature = SignatureInfo(signature)
                     )
 
                     // Saved before Signed is set, so a failed save ends in the generic catch as
                     // Error.
-                    sessionRepository.save(session1)
+                    sessionRepository.save(signedSession)
                 }
 
                 uiState = Signed
