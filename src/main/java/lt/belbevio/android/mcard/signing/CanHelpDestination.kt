@@ -15,7 +15,7 @@ private class CanHelpDestination(
         // Arguments are positional: the first reopens CAN entry with false, unlike the true passed
         // from CertificateDestination; the second pops back one entry.
         CanHelpScreen(
-            { navigationActions.toCanEntry.invoke(false) },
+            { navigationActions.toCanEntry(false) },
             { navController.navigateUp() }
         )
     }

@@ -14,7 +14,7 @@ private class CertificateDestination(
     fun Content(scope: AnimatedContentScope, it: NavBackStackEntry) {
 
         CertificateScreen(
-            onNavigateToCan = { navigationActions.toCanEntry.invoke(true) },
+            onNavigateToCan = { navigationActions.toCanEntry(true) },
             onNext = navigationActions.toCardRegistration,
             onError = navigationActions.toError,
             onBack = { navController.navigateUp() }

@@ -8,9 +8,6 @@ import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 class DriverFactory(private val context: Context) {
 
     fun createDriver(): SqlDriver {
-        val schema = SCHEMA
-        val context = this.context
-        val name = "mcard.db"
         val callback = object : AndroidSqliteDriver.Callback(SCHEMA) {
             override fun onOpen(db: SupportSQLiteDatabase) {
                 // SQLite leaves foreign key enforcement off per connection, so it is switched on
@@ -18,6 +15,6 @@ class DriverFactory(private val context: Context) {
                 db.setForeignKeyConstraintsEnabled(true)
             }
         }
-        return AndroidSqliteDriver(schema, context, name, callback = callback)
+        return AndroidSqliteDriver(SCHEMA, context, DB_NAME, callback = callback)
     }
 }

@@ -21,15 +21,14 @@ class CanEntryViewModel(
     /**
      * Must come from the navigation arguments; construction fails without it.
      */
-    val incorrectCan = savedStateHandle.get<Boolean>("incorrectCan")
-        ?: throw IllegalStateException("Required value was null.")
+    val incorrectCan = checkNotNull(savedStateHandle.get<Boolean>("incorrectCan"))
 
     fun onCanEntered(value: String) {
         // Input is ignored once six characters are entered.
-        if (state.can.length < 6) {
+        if (state.can.length < SaveCardRegistrationUseCase.CAN_LENGTH) {
             state = state.copy(can = state.can + value)
             // The CAN is saved once all six digits have been entered
-            if (state.can.length == 6) {
+            if (state.can.length == SaveCardRegistrationUseCase.CAN_LENGTH) {
                 viewModelScope.launch {
                     try {
                         val registration = CardRegistration(state.can)

@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import lt.belbevio.android.mcard.signing.usecases.GetCardRegistrationUseCase
 import lt.belbevio.android.mcard.signing.usecases.SaveCardUseCase
+import lt.belbevio.mcard.common.settings.Settings
 import lt.belbevio.mcard.common.settings.SettingsRepository
 
 class CardRegistrationViewModel(
@@ -28,7 +29,7 @@ class CardRegistrationViewModel(
                 val card = getCardRegistrationUseCase()
                 saveCardUseCase(card)
                 // Set only after the card is saved, so a failed upload leaves this flag unchanged.
-                settingsRepository.save("CAN_HELP_SHOWN", true)
+                settingsRepository.save(Settings.CAN_HELP_SHOWN, true)
                 state = state.copy(completed = true)
             } catch (e: Exception) {
                 // The error is also kept in state until onErrorAcknowledged clears it.

@@ -8,6 +8,7 @@ import kotlinx.coroutines.launch
 import lt.belbevio.android.mcard.signing.usecases.DeleteCardUseCase
 import lt.belbevio.android.mcard.signing.usecases.GetCardsUseCase
 import lt.belbevio.mcard.common.domain.session.repository.SessionRepository
+import lt.belbevio.mcard.common.settings.Settings
 import lt.belbevio.mcard.common.settings.SettingsRepository
 
 class MainViewModel(
@@ -25,7 +26,7 @@ class MainViewModel(
         sessionRepository.delete()
         viewModelScope.launch {
             // A missing flag counts as not shown, so help is offered until the flag is saved.
-            val canHelpShown = settingsRepository.get("CAN_HELP_SHOWN", false)
+            val canHelpShown = settingsRepository.get(Settings.CAN_HELP_SHOWN, false)
             // Copies the current state after the read, so changes made meanwhile by loadCard are
             // kept.
             state.copy(
