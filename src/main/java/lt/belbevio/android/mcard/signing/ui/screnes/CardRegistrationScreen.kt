@@ -58,7 +58,7 @@ internal fun CardRegistrationScreen(onBack: () -> Unit) {
 
 @Composable
 @Preview
-private fun CertificateUploadScreenPreview() {
+private fun CardRegistrationScreenPreview() {
     McardTheme {
         CardRegistrationScreen {}
     }

@@ -104,6 +104,6 @@ fun ErrorScreenPreview() {
 @Composable
 fun ErrorScreenUnrecoverablePreview() {
     McardTheme {
-        ErrorScreen({}, {}, ErrorViewModel.Companion.fakeUiState)
+        ErrorScreen({}, {}, ErrorViewModel.fakeUiState)
     }
 }

@@ -170,15 +170,15 @@ private fun BoxWithConstraintsScope.pinEntryBoxContent() {
 }
 
 @Composable
-private fun pinEntryFirstContent() {
+private fun pinEntryBlankContent() {
     // The same screen with blank texts, null input and no-op callbacks, all passed by position.
     PinEntryScreen("", "", "", null, {}, {}, {}, {}, false)
 }
 
 @Composable
-private fun pinEntrySecondContent() {
+private fun pinEntryBlankSurfaceContent() {
     Surface {
-        pinEntryFirstContent()
+        pinEntryBlankContent()
     }
 }
 

@@ -33,7 +33,7 @@ class CardRegistrationViewModel(
                 state = state.copy(completed = true)
             } catch (e: Exception) {
                 // The error is also kept in state until onErrorAcknowledged clears it.
-                Log.e("SigningViewModel", "Card saving failed", e)
+                Log.e("CardRegistrationViewModel", "Card saving failed", e)
                 state = state.copy(exception = e)
             }
         }
