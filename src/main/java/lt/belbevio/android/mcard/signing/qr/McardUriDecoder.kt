@@ -42,3 +42,8 @@ class McardUriDecoder : UriDecoder {
             ?: throw IllegalArgumentException("Invalid session type ${path[1]}")
     }
 }
+
+/**
+ * Hosts that decode accepts, and the hosts of the URLs it builds.
+ */
+internal val KNOWN_AUTHORITIES = listOf("portal.example", "portal-test.example")

@@ -10,12 +10,14 @@ import kotlinx.datetime.LocalDate
 import lt.belbevio.mcard.common.domain.card.models.Card
 import lt.belbevio.mcard.common.domain.card.models.Certificate
 import lt.belbevio.mcard.common.domain.card.repositories.CardRepository
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlSchema
 
 class SqlDelightCardRepository @JvmOverloads constructor(
     sqlDriver: SqlDriver,
     private val dispatcher: CoroutineDispatcher = Dispatchers.Default,
 ) : CardRepository {
-    private val database = MCardDatabase.Companion(
+    private val database = MCardDatabase(
         sqlDriver,
         CertificateEntityAdapter = CertificateEntity.Adapter(
             // Expiry dates are stored as their string form.
@@ -125,3 +127,12 @@ class SqlDelightCardRepository @JvmOverloads constructor(
         return queries.selectLastInsertedRowId().executeAsOne()
     }
 }
+
+/**
+ * File name of the database.
+ */
+const val DB_NAME = "mcard.db"
+/**
+ * Schema used to create the database.
+ */
+val SCHEMA: SqlSchema<QueryResult.Value<Unit>> = MCardDatabase.Schema

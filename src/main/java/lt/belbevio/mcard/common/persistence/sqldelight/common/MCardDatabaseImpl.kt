@@ -9,6 +9,7 @@ import app.cash.sqldelight.db.SqlSchema
 import lt.belbevio.mcard.common.persistence.sqldelight.CertificateEntity
 import lt.belbevio.mcard.common.persistence.sqldelight.MCardDatabase
 import lt.belbevio.mcard.common.persistence.sqldelight.MCardQueries
+import kotlin.reflect.KClass
 
 /**
  * Queries and transactions run on the one driver passed in here.
@@ -60,3 +61,13 @@ internal class MCardDatabaseImpl(
     ): QueryResult.Value<Unit> = QueryResult.Unit
   }
 }
+
+/**
+ * These KClass extensions let callers write MCardDatabase::class.schema or newInstance without
+ * seeing the internal implementation.
+ */
+public val KClass<MCardDatabase>.schema: SqlSchema<QueryResult.Value<Unit>>
+  get() = MCardDatabaseImpl.Schema
+
+public fun KClass<MCardDatabase>.newInstance(driver: SqlDriver, CertificateEntityAdapter:
+    CertificateEntity.Adapter): MCardDatabase = MCardDatabaseImpl(driver, CertificateEntityAdapter)
